@@ -1,0 +1,15 @@
+package com.solnorix.plugin.newcar.httptask;
+
+import com.solnorix.plugin.newcar.ApiHosts;
+import com.solnorix.uranus.plugincommon.http.BasePluginTask;
+
+import java.util.Map;
+
+public class AddRemarkTask extends BasePluginTask<Void> {
+
+    private static final String API = "/mobile/wishOrder/addRemark";
+
+    protected AddRemarkTask(Map<String, Object> params) {
+        super(ApiHosts.MAIN_BIZ_HOST, API, params, Void.class);
+    }
+}
