@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solnorix.dialog.BaseDialog;
-import com.solnorix.dialog.DialogFactory;
-import com.solnorix.dialog.button.DialogListener;
+import com.solnorix.dialog.TwoButtonDialog;
+import com.solnorix.dialog.button.DialogButtonListener;
 import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.adapter.AssignEmployeeAdapter;
@@ -16,8 +16,8 @@ import com.solnorix.plugin.newcar.bean.EmployeeInfo;
 import com.solnorix.plugin.newcar.httptask.LoadEmployeeInfoTask;
 import com.solnorix.plugin.newcar.httptask.SubmitAssignInfoTask;
 import com.solnorix.plugin.newcar.widget.SearchView;
-import com.solnorix.swipemenulistview.OnFooterRefreshListener;
-import com.solnorix.swipemenulistview.OnHeaderRefreshListener;
+import com.solnorix.swipemenulistview.FooterRefreshListener;
+import com.solnorix.swipemenulistview.HeaderRefreshListener;
 import com.solnorix.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
@@ -94,13 +94,13 @@ public class AssignEmployeeActivity extends BaseNewCarActivity {
 
     private void showConfirmDialog(final EmployeeInfo.ElementsBean elementsBean) {
         //显示二次确认的对话框
-        final DialogFactory dialogFactory = new DialogFactory(this, R.style.Dialog_Style);
-        dialogFactory.setTitleText(getString(R.string.dialog_hint_assign, elementsBean.name));
+        final TwoButtonDialog dialogFactory = new TwoButtonDialog(this, R.style.Dialog_Style);
+        dialogFactory.setContent(getString(R.string.dialog_hint_assign, elementsBean.name));
         dialogFactory.setLeftButtonText(R.string.cancel);
         dialogFactory.setRightButtonText(R.string.new_car_common_ok);
         dialogFactory.setLevel(DialogLevel.ALERT);
         dialogFactory.setTitleVisibility(View.GONE);
-        dialogFactory.setCallback(new DialogListener() {
+        dialogFactory.setButtonListener(new DialogButtonListener() {
             @Override
             public void onLeftBtnClick(BaseDialog dialog, View view) {
                 dialogFactory.cancel();
@@ -195,7 +195,7 @@ public class AssignEmployeeActivity extends BaseNewCarActivity {
             }
         });
 
-        mListView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
+        mListView.setOnHeaderRefreshListener(new HeaderRefreshListener() {
             @Override
             public void onRefresh() {
                 mPageNumber = 1;
@@ -204,7 +204,7 @@ public class AssignEmployeeActivity extends BaseNewCarActivity {
             }
         });
 
-        mListView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
+        mListView.setOnFooterRefreshListener(new FooterRefreshListener() {
             @Override
             public void onRefresh() {
                 // The page number is left alone because after each success it already points at

@@ -25,8 +25,8 @@ import com.solnorix.plugin.newcar.widget.Datepicker;
 import com.solnorix.plugin.newcar.widget.NormalImageSelector;
 import com.solnorix.utils.CameraHelper;
 import com.solnorix.utils.date.DateFormatter;
-import com.solnorix.utils.text.StringUtils;
-import com.solnorix.widget.titlebar.TitleBarCallbacks;
+import com.solnorix.utils.string.StringUtils;
+import com.solnorix.widget.titlebar.TitleBarWidget;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -162,7 +162,7 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
     @Override
     protected void registerListeners() {
         super.registerListeners();
-        mTitleBarWidget.setOnBtnClickListener(new TitleBarCallbacks.TitleBarButtonListener() {
+        mTitleBarWidget.setOnBtnClickListener(new TitleBarWidget.TitleBarButtonListener() {
             @Override
             public void onLeftBtnClick(View view) {
                 confirmCancel();

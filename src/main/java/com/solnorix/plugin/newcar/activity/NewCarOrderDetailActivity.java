@@ -55,10 +55,10 @@ import com.solnorix.plugin.newcar.widget.NewCarOptionWindow;
 import com.solnorix.plugin.newcar.widget.NoTitleEditDialog;
 import com.solnorix.plugin.newcar.widget.TitleDatePickerDialog;
 import com.solnorix.uranus.plugincommon.http.HostProvider.HostType;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.widget.toast.ToastHelper;
-import com.solnorix.widget.titlebar.listener.TitleBarButtonListener;
+import com.solnorix.widget.titlebar.TitleBarWidget.TitleBarButtonListener;
 
 import java.math.RoundingMode;
 import java.net.URLEncoder;
@@ -788,7 +788,7 @@ public class NewCarOrderDetailActivity extends BaseNewCarActivity {
                             @Override
                             public void onSuccess(Void result) {
                                 super.onSuccess(result);
-                                ToastHelper.getInstance().showText(R.string.hint_buyer_arrived);
+                                ToastHelper.getInstance().show(R.string.hint_buyer_arrived);
                                 // Reloading refreshes wishOrderSaleInfoResult, so the option
                                 // window stops offering the arrival action once the buyer is
                                 // marked arrived.
@@ -902,7 +902,7 @@ public class NewCarOrderDetailActivity extends BaseNewCarActivity {
                     if(checkNull()){
                         showDialog(getString(R.string.new_car_dialog_booking), taskType);
                     }else{
-                        ToastHelper.getInstance().showText(R.string.hint_sure_item);
+                        ToastHelper.getInstance().show(R.string.hint_sure_item);
                     }
 
                 } else if (AssignType.FIRST_PAY.code == taskType) {

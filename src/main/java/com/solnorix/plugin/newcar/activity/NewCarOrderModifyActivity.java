@@ -16,7 +16,7 @@ import com.solnorix.plugin.newcar.httptask.UpdateWishOrderTask;
 import com.solnorix.plugin.newcar.ui.finance.FinancePanel;
 import com.solnorix.plugin.newcar.ui.finance.NewCarInfoHolder;
 import com.solnorix.plugin.newcar.ui.finance.BuyerInfoSection;
-import com.solnorix.widget.titlebar.TitleBarCallbacks;
+import com.solnorix.widget.titlebar.TitleBarWidget;
 import com.solnorix.widget.toast.SuccessToast;
 
 import java.text.DecimalFormat;
@@ -168,7 +168,7 @@ public class NewCarOrderModifyActivity extends BaseNewCarActivity {
     @Override
     protected void registerListeners() {
         super.registerListeners();
-        mTitleBarWidget.setOnBtnClickListener(new TitleBarCallbacks.TitleBarButtonListener() {
+        mTitleBarWidget.setOnBtnClickListener(new TitleBarWidget.TitleBarButtonListener() {
             @Override
             public void onLeftBtnClick(View view) {
                 confirmCancel();

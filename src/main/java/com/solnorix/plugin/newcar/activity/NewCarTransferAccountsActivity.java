@@ -33,7 +33,7 @@ import com.solnorix.plugin.newcar.widget.NormalImageSelector;
 import com.solnorix.utils.CameraHelper;
 import com.solnorix.utils.string.StringUtils;
 import com.solnorix.utils.date.DateFormatter;
-import com.solnorix.widget.titlebar.listener.TitleBarButtonListener;
+import com.solnorix.widget.titlebar.TitleBarWidget.TitleBarButtonListener;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;

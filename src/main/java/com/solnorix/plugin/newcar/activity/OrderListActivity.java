@@ -111,7 +111,7 @@ public class OrderListActivity extends BaseNewCarActivity implements ChangeNotif
         super.registerListeners();
 
         if (1 == mType) {
-            mTitleBarWidget.setOnTitleClickListener(new TitleBarWidget.TitleClickListener() {
+            mTitleBarWidget.setOnTitleClickListener(new TitleBarWidget.OnTitleClickListener() {
                 @Override
                 public void onTitleClick(View view) {
                     if (mLlPopwindow.getVisibility() == View.VISIBLE) {

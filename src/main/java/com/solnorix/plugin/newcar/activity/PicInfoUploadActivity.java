@@ -25,7 +25,7 @@ import com.solnorix.plugin.newcar.httptask.UploadPicTask;
 import com.solnorix.plugin.newcar.widget.ImageSelector;
 import com.solnorix.uranus.plugincommon.http.HostProvider;
 import com.solnorix.utils.collections.CollectionUtils;
-import com.solnorix.utils.validation.ChineseValidator;
+import com.solnorix.utils.network.NetworkUtils;
 import com.solnorix.widget.toast.ToastHelper;
 import com.solnorix.widget.titlebar.TitleBarWidget;
 
@@ -124,7 +124,7 @@ public class PicInfoUploadActivity extends BaseNewCarActivity {
                     info.type = picItem.subType;
                     info.orderNo = picItem.orderNo;
                     info.orderStatus = picItem.orderStatus;
-                    if (ChineseValidator.isNetworkAvailable(PicInfoUploadActivity.this)) {
+                    if (NetworkUtils.isNetworkAvailable(PicInfoUploadActivity.this)) {
                         upLoadImage(info);
                     } else {
                         // With no network the picture is only stored locally. refresh shows it as

@@ -21,7 +21,7 @@ import com.solnorix.swipemenulistview.FooterRefreshListener;
 import com.solnorix.swipemenulistview.HeaderRefreshListener;
 import com.solnorix.swipemenulistview.SwipeMenuListView;
 import com.solnorix.utils.ChangeNotifier.ChangeListener;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -158,7 +158,7 @@ public class SecondContactActivity extends BaseNewCarActivity implements View.On
                     } else {
                         // The buffer holds "yyyy-MM-dd " with a trailing space, so the time can be
                         // appended to match FORMAT_DATE_TIME_EXCEPT_SS.
-                        mStringBuffer.append(DateFormatter.formatMillis(calendar.getTimeInMillis(), "yyyy-MM-dd")).append(' ');
+                        mStringBuffer.append(DateFormatter.format(calendar.getTimeInMillis(), "yyyy-MM-dd")).append(' ');
                         // The time picker opens from the date dialog's dismiss listener only when
                         // this flag is set. A past date therefore leaves the buffer empty and
                         // never asks for a time.
@@ -194,7 +194,7 @@ public class SecondContactActivity extends BaseNewCarActivity implements View.On
                             // comes from the buffer's date prefix.
                             date1.setHours(hourOfDay);
                             date1.setMinutes(minute);
-                            mStringBuffer.append(DateFormatter.formatDate(date1, FORMAT_TIME_EXCEPT_SS));
+                            mStringBuffer.append(DateFormatter.format(date1, FORMAT_TIME_EXCEPT_SS));
                             // The visible time is updated only once both date and time are chosen.
                             mTvSecondContactTime.setText(mStringBuffer.toString());
                             mHasSetTime = true;
@@ -269,7 +269,7 @@ public class SecondContactActivity extends BaseNewCarActivity implements View.On
 
                 long time = 0L;
                 try {
-                    time = DateFormatter.parseMillis(mStringBuffer.toString(), FORMAT_DATE_TIME_EXCEPT_SS);
+                    time = DateFormatter.parse(mStringBuffer.toString(), FORMAT_DATE_TIME_EXCEPT_SS).getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -33,7 +33,7 @@ import com.solnorix.plugin.newcar.ui.finance.IntentInfoHolder;
 import com.solnorix.uranus.common.util.CommonUtil;
 import com.solnorix.uranus.plugincommon.location.SelectAddressParams;
 import com.solnorix.utils.MobileNumberUtils;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.widget.titlebar.TitleBarWidget;
 

@@ -41,7 +41,7 @@ public class NewCarApplication extends PluginInterceptApplication {
     }
 
     public static Context getContext() {
-        return AppContextHolder.get();
+        return AppContextHolder.getContext();
     }
 
     private static void initTaskEnv() {

@@ -11,7 +11,7 @@ import com.solnorix.uranus.plugincommon.auth.ResultMockModel;
 import com.solnorix.uranus.plugincommon.auth.ResultSessionModel;
 import com.solnorix.uranus.plugincommon.location.ResultLatLonModel;
 import com.solnorix.utils.CameraHelper;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.util.Map;
 

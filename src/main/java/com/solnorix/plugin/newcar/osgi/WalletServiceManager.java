@@ -12,7 +12,7 @@ import com.solnorix.host.client.plugin.PluginInstaller;
 import com.solnorix.model.JsonParser;
 import com.solnorix.uranus.plugincommon.auth.ResultSessionModel;
 import com.solnorix.utils.CameraHelper;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.net.URLDecoder;
 import java.util.List;

@@ -86,7 +86,7 @@ public final class ParamsUtils {
             encodeStr = URLEncoder.encode(remark, NewCarConstants.UTF_8);
         } catch (UnsupportedEncodingException e) {
             if (isToast) {
-                ToastHelper.getInstance().showToast(R.string.approval_encode_failed);
+                ToastHelper.getInstance().show(R.string.approval_encode_failed);
             }
         }
         return encodeStr;

@@ -79,7 +79,7 @@ public class EditDialog extends Dialog {
                 if (TextUtils.isEmpty(content) && !mAllowEmpty) {
                     // Empty input that is not allowed shows the hint as a toast and keeps the
                     // dialog open.
-                    ToastHelper.getInstance().showToast(hint);
+                    ToastHelper.getInstance().show(hint);
                 } else {
                     mCallback.onResult(new Result<>(content));
                     dismiss();

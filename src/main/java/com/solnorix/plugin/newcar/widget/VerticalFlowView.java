@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.newcar.R;
-import com.solnorix.plugin.newcar.NewCarAttrs;
+import com.solnorix.plugin.newcar.Attrs;
 import com.solnorix.plugin.newcar.bean.AprNodeResult;
 import com.solnorix.plugin.newcar.bean.AuditNodeResult;
 import com.solnorix.plugin.newcar.bean.AuditResult;
@@ -66,7 +66,7 @@ public class VerticalFlowView extends LinearLayout {
     // Index 0 of the styleable array is read as the node name. The array is recycled in finally
     // even if getString throws.
     final TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-            NewCarAttrs.styleable.VerticalFlowView, defStyleAttr, 0);
+            Attrs.Styleable.VerticalFlowView, defStyleAttr, 0);
     try {
       mNodeName = a.getString(0);
     } finally {

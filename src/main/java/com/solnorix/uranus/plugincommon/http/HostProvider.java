@@ -7,7 +7,7 @@ import com.solnorix.uranus.developtools.hostcfg.manager.DebugHostManager;
 import com.solnorix.uranus.plugincommon.AppBuildConfig;
 import com.solnorix.utils.AppContextHolder;
 import com.solnorix.utils.CameraHelper;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 /**
  * Class for provide host.

@@ -33,7 +33,7 @@ import com.solnorix.plugin.newcar.widget.GatheringDialog;
 import com.solnorix.plugin.newcar.widget.NoTitleEditDialog;
 import com.solnorix.uranus.plugincommon.activity.BaseActivity;
 import com.solnorix.widget.toast.ToastHelper;
-import com.solnorix.widget.titlebar.listener.TitleBarButtonListener;
+import com.solnorix.widget.titlebar.TitleBarWidget.TitleBarButtonListener;
 
 /**
  * @描述：申请放款

@@ -33,7 +33,7 @@ import com.solnorix.plugin.newcar.utils.RefreshOrderListManager;
 import com.solnorix.plugin.newcar.widget.NoTitleEditDialog;
 import com.solnorix.uranus.plugincommon.activity.BaseActivity;
 import com.solnorix.utils.CameraHelper;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 import com.solnorix.widget.titlebar.TitleBarWidget;
 
 import java.util.List;

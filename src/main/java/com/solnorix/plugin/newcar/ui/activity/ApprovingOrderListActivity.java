@@ -27,7 +27,7 @@ import com.solnorix.uranus.plugincommon.activity.BaseActivity;
 import com.solnorix.utils.ChangeNotifier;
 import com.solnorix.utils.date.DateFormatter;
 import com.solnorix.utils.string.StringUtils;
-import com.solnorix.widget.titlebar.listener.TitleBarButtonListener;
+import com.solnorix.widget.titlebar.TitleBarWidget.OnTitleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class ApprovingOrderListActivity extends BaseActivity implements View.OnC
             searchEditText.setHint(R.string.hint_new_car_list_search);
         }
 
-        mTitleBarWidget.setTitleCompoundDrawables(null, null, getResources().getDrawable(R.drawable.icon_black_arrow_down), null);
+        mTitleBarWidget.setTitleDrawables(null, null, getResources().getDrawable(R.drawable.icon_black_arrow_down), null);
 
         // Every fresh setup starts on the pending tab. The first load uses whatever the search box
         // holds.
@@ -128,7 +128,7 @@ public class ApprovingOrderListActivity extends BaseActivity implements View.OnC
     protected void registerListeners() {
         super.registerListeners();
 
-        mTitleBarWidget.setOnTitleClickListener(new TitleBarButtonListener() {
+        mTitleBarWidget.setOnTitleClickListener(new OnTitleClickListener() {
             @Override
             public void onTitleClick(final View view) {
                 // Tapping the title toggles the pending/approved selector popup. The down arrow

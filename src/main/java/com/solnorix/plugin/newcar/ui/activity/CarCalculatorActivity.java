@@ -185,8 +185,8 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
     private void loadLoanInfo() {
         loanInfoTask = new GetLoanInfoTask() {
             @Override
-            public void onSuccess(Object result) {
-                onLoanInfoLoaded((LoanResult) result);
+            public void onSuccess(LoanResult result) {
+                onLoanInfoLoaded(result);
             }
 
             public void onLoanInfoLoaded(LoanResult loanInfo) {

@@ -80,7 +80,7 @@ public class MyOrderListActivity extends BaseActivity implements WishOrderPageVi
     protected void registerListeners() {
         super.registerListeners();
 
-        mTitleBarWidget.setOnTitleClickListener(new TitleBarWidget.TitleBarButtonListener() {
+        mTitleBarWidget.setOnTitleClickListener(new TitleBarWidget.OnTitleClickListener() {
             @Override
             public void onTitleClick(View arg0) {
                 // Tapping the title toggles the type popup.

@@ -12,7 +12,7 @@ import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.app.NewCarApplication;
 import com.solnorix.plugin.newcar.bean.Dealer;
 import com.solnorix.plugin.newcar.bean.ReservePlacesInfoResult;
-import com.solnorix.plugin.newcar.ui.approval.ReservePlacesView;
+import com.solnorix.plugin.newcar.ui.approval.EmptyView2;
 import com.solnorix.plugin.newcar.ui.prensenter.ReservePlacesPresenter;
 import com.solnorix.plugin.newcar.utils.KeyboardUtils;
 import com.solnorix.plugin.newcar.utils.ParamsUtils;
@@ -27,7 +27,7 @@ import com.solnorix.utils.string.StringUtils;
  * Form for one reservation of places. The "ReservePlacesInfo" extra picks the mode: a null record
  * means create, status 40 means edit, and any other status means read-only.
  */
-public class ReservePlacesActivity extends BaseActivity implements View.OnClickListener, ReservePlacesView {
+public class ReservePlacesActivity extends BaseActivity implements View.OnClickListener, EmptyView2 {
 
     private static final int MODE_CREATE = 0;
     private static final int MODE_EDIT = 1;

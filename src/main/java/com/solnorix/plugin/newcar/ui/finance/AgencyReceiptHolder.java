@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.solnorix.phantom.plugin.newcar.R;
 
-public class AgencyReceiptHolder extends AbsTransactionHolder {
+public class AgencyReceiptHolder extends TradeRecordView {
     public AgencyReceiptHolder(View view) {
         super(view);
     }

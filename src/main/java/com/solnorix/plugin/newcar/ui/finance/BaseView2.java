@@ -52,7 +52,7 @@ public abstract class BaseView2
 
 	protected void showResToast(int messageId)
 	{
-		ToastHelper.getInstance().showRes(messageId);
+		ToastHelper.getInstance().show(messageId);
 	}
 
 	protected void showToast(CharSequence message)

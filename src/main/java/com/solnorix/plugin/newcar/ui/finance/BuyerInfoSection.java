@@ -30,10 +30,10 @@ import com.solnorix.plugin.newcar.widget.EditDialog;
 import com.solnorix.plugin.newcar.widget.ItemView;
 import com.solnorix.plugin.newcar.widget.NewCarBuyerMobileItem;
 import com.solnorix.uranus.plugincommon.location.SelectAddressParams;
-import com.solnorix.utils.ModernCameraApi.MobileNumberUtils;
+import com.solnorix.utils.MobileNumberUtils;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.utils.phone.PhoneUtils;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 import com.solnorix.widget.toast.ToastHelper;
 
 import java.util.ArrayList;
@@ -260,9 +260,8 @@ public class BuyerInfoSection extends BaseView2 {
                             new GetCustomerInfoTask(
                                 GetCustomerInfoTask.getParams(order.orderNo)) {
                                 @Override
-                                public void onSuccess(Object response) {
-                                    WishOrderSellerInfo sellerInfo = (WishOrderSellerInfo) response;
-                                    handleSellerInfo(sellerInfo);
+                                public void onSuccess(WishOrderSellerInfo response) {
+                                    handleSellerInfo(response);
                                 }
 
                                 private void handleSellerInfo(WishOrderSellerInfo sellerInfo) {

@@ -21,7 +21,7 @@ import com.solnorix.plugin.newcar.utils.CalculateUtils;
 import com.solnorix.plugin.newcar.utils.ParamsUtils;
 import com.solnorix.plugin.newcar.widget.ItemView;
 import com.solnorix.utils.CameraHelper;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 import com.solnorix.utils.collections.CollectionUtils;
 
 import java.math.BigDecimal;

@@ -94,8 +94,8 @@ public class IntentInfoHolder extends BaseView2 implements View.OnClickListener 
     private void showBrandPicker() {
         executeTask(new GetTruckItemListTask("/mobile/truck/listBrand") {
             @Override
-            public void onSuccess(Object result) {
-                renderBrands((List<TruckItemResult>) result);
+            public void onSuccess(List<TruckItemResult> result) {
+                renderBrands(result);
             }
 
             public void renderBrands(List<TruckItemResult> list) {

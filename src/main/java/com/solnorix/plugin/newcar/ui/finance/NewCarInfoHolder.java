@@ -382,8 +382,8 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
         }
         executeTask(new GetTruckItemListTask(url){
             @Override
-            public void onSuccess(Object data) {
-                handleItems((List<TruckItemResult>) data);
+            public void onSuccess(List<TruckItemResult> data) {
+                handleItems(data);
             }
 
             public void handleItems(List<TruckItemResult> items) {

@@ -39,7 +39,7 @@ public class StatusNavigationHolder extends BaseView2 {
     public void showNavigation(List<Navigation> navigations) {
         // An empty step list is treated as fatal: it shows a toast and closes the host activity.
         if (CollectionUtils.isEmpty(navigations)) {
-            ToastHelper.getInstance().makeToast(getActivity().getString(R.string.new_car_error_info)).show();
+            ToastHelper.getInstance().makeText(getActivity().getString(R.string.new_car_error_info)).show();
             getActivity().finish();
         } else {
             // Clears old steps so repeated calls do not stack rows.

@@ -12,7 +12,7 @@ import com.solnorix.plugin.newcar.httptask.GetNewTruckOrderDetailTask;
 import com.solnorix.plugin.newcar.httptask.IsNeedLoanApproveTask;
 import com.solnorix.plugin.newcar.ui.approval.ApplyRemitView;
 import com.solnorix.uranus.common.mvp.BasePresenter;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

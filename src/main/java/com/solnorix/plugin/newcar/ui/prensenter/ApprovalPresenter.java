@@ -23,7 +23,7 @@ import com.solnorix.plugin.newcar.ui.approval.WishOrderDetailView;
 import com.solnorix.plugin.newcar.utils.ParamsUtils;
 import com.solnorix.plugin.newcar.utils.SysInfoHelper;
 import com.solnorix.uranus.common.mvp.BasePresenter;
-import com.solnorix.utils.strings.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -50,7 +50,7 @@ public class ApprovingOrderListPresenter extends BasePresenter<LoanRemitListView
             HashMap<String, Object> params, int remitType) {
         // The remit list filters by "nameOrPhone", while the loan list sends the same text as
         // "customerName".
-        if (com.solnorix.utils.strings.StringUtils.isNotEmpty(nameOrPhone)) {
+        if (com.solnorix.utils.string.StringUtils.isNotEmpty(nameOrPhone)) {
             params.put("nameOrPhone", nameOrPhone);
         }
         params.put("remitType", remitType);
@@ -78,7 +78,7 @@ public class ApprovingOrderListPresenter extends BasePresenter<LoanRemitListView
     private void loadLoanOrderList(final boolean isFirstPage, String nameOrPhone
             , int approvalType
             , HashMap<String, Object> params) {
-        if (com.solnorix.utils.strings.StringUtils.isNotEmpty(nameOrPhone)) {
+        if (com.solnorix.utils.string.StringUtils.isNotEmpty(nameOrPhone)) {
             params.put("customerName", nameOrPhone);
         }
         params.put("aprTypeFlag", approvalType);

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.ui.approval.StateView;
 import com.solnorix.uranus.common.mvp.BasePresenter;
-import com.solnorix.utils.strings.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.io.File;
 

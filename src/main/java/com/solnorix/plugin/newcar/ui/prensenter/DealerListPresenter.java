@@ -31,7 +31,7 @@ public class DealerListPresenter extends BaseListPresenter<Dealer> {
             name = (String) args[0];
         }
 
-        if (com.solnorix.utils.strings.StringUtils.isNotEmpty(name)) {
+        if (com.solnorix.utils.string.StringUtils.isNotEmpty(name)) {
             params.put("name", name);
         }
         return params;

@@ -21,10 +21,8 @@ public class FinanceRemarkPresenter extends BasePresenter<MaterialView> {
   public void loadFinanceRemarkPics(String orderNo) {
     executeWithProgress(new GetFinanceRemarkPicListTask(GetFinanceRemarkPicListTask.getParams(orderNo)) {
       @Override
-      public void onSuccess(Object result) {
-        // onSuccess gets an untyped result. The cast relies on the task delivering a list of
-        // materials.
-        handleSuccess((List<MaterialResult>) result);
+      public void onSuccess(List<MaterialResult> result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(List<MaterialResult> result) {
@@ -37,8 +35,8 @@ public class FinanceRemarkPresenter extends BasePresenter<MaterialView> {
   public void addFinanceRemarkPic(String orderNo, final String path) {
     executeWithProgress(new AddFinanceRemarkPicTask(AddFinanceRemarkPicTask.getParams(orderNo, path)) {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((MaterialResult) result);
+      public void onSuccess(MaterialResult result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(MaterialResult result) {
@@ -54,8 +52,8 @@ public class FinanceRemarkPresenter extends BasePresenter<MaterialView> {
   public void deleteMaterial(final MaterialResult material) {
     executeWithProgress(new DelMaterialTask(DelMaterialTask.getParams(material.materialNo)) {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((Void) result);
+      public void onSuccess(Void result) {
+        handleSuccess(result);
       }
 
       // The view gets the material that was passed in, because the delete result is typed Void and

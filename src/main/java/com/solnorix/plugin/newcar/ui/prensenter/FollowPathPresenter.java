@@ -44,8 +44,8 @@ public class FollowPathPresenter extends BasePresenter<CounselorRemarkView> {
 
         executeWithProgress(new GetFollowPathListTask(params) {
             @Override
-            public void onSuccess(Object result) {
-                handleSuccess((PageResult<CounselorRemarkResult>) result);
+            public void onSuccess(PageResult<CounselorRemarkResult> result) {
+                handleSuccess(result);
             }
 
             public void handleSuccess(PageResult<CounselorRemarkResult> result) {

@@ -41,8 +41,8 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     mView.resetApprovingCount();
     execute(new GetApprovingCountTask() {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((ApprovingCountResult) result);
+      public void onSuccess(ApprovingCountResult result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(ApprovingCountResult result) {
@@ -55,8 +55,8 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
 
     execute(new GetRemitOrderCountTask() {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((ApprovingCountResult) result);
+      public void onSuccess(ApprovingCountResult result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(ApprovingCountResult result) {
@@ -71,8 +71,8 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
   public void loadRevisitCount() {
     execute(new GetRevisitCountTask() {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((RevisitWishOrderResult) result);
+      public void onSuccess(RevisitWishOrderResult result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(RevisitWishOrderResult result) {
@@ -91,8 +91,8 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
   public void loadTodoList() {
     execute(new GetTodoListTask() {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((List<TodoResult>) result);
+      public void onSuccess(List<TodoResult> result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(List<TodoResult> result) {
@@ -109,8 +109,8 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
   public void loadSellerState() {
     execute(new GetIsSellerTask() {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((Boolean) result);
+      public void onSuccess(Boolean result) {
+        handleSuccess(result);
       }
 
       // A null result changes nothing. Errors and failures set false, so the view still gets a
@@ -143,8 +143,8 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
   public void loadSysRoles() {
     execute(new GetNewCarSysRoleListTask() {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((List<Long>) result);
+      public void onSuccess(List<Long> result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(List<Long> result) {
@@ -209,8 +209,8 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
   public void loadRoleType() {
     executeWithProgress(new GetRoleListTask(null) {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((List<Long>) result);
+      public void onSuccess(List<Long> result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(List<Long> result) {
@@ -250,8 +250,8 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
   public void loadAchievement() {
     execute(new GetAchievementTask() {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((WishOrderAchievementResult) result);
+      public void onSuccess(WishOrderAchievementResult result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(WishOrderAchievementResult result) {
@@ -278,8 +278,8 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
   public void loadHandledCount() {
     execute(new GetHandledCountTask() {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((ReservationCountResult) result);
+      public void onSuccess(ReservationCountResult result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(ReservationCountResult result) {

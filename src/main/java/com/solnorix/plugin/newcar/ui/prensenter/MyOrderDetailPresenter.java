@@ -24,8 +24,8 @@ public class MyOrderDetailPresenter extends BasePresenter<WishOrderView> {
 
     executeWithProgress(new GetWishOrderTask(params) {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((WishOrderResult) result);
+      public void onSuccess(WishOrderResult result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(WishOrderResult result) {

@@ -51,8 +51,8 @@ public class MyOrderListPresenter extends BasePresenter<WishOrderPageView> {
 
     executeWithProgress(new GetMyOrderListTask(params) {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((PageResult<WishOrderResult>) result);
+      public void onSuccess(PageResult<WishOrderResult> result) {
+        handleSuccess(result);
       }
 
       public void handleSuccess(PageResult<WishOrderResult> result) {

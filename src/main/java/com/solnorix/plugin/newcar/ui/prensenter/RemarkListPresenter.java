@@ -60,11 +60,11 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
     @Override
     protected BasePluginTask<PageResult<CounselorRemarkResult>> createTask(Map<String, Object> dataParams) {
         // Errors and failures are handled alike through handleFailure. A success hands the result
-        // to handleResult unchecked.
+        // to handleResult.
         return new GetRemarkListTask(dataParams) {
             @Override
-            public void onSuccess(Object result) {
-                handleSuccess((PageResult<CounselorRemarkResult>) result);
+            public void onSuccess(PageResult<CounselorRemarkResult> result) {
+                handleSuccess(result);
             }
 
             public void handleSuccess(PageResult<CounselorRemarkResult> result) {
@@ -138,8 +138,8 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
     public void addFollowUp(final SysInfo sysInfo) {
         executeTask(new AddCustomerInfoTask(AddCustomerInfoTask.getFollowUpParams(orderNo, sysInfo.code)) {
             @Override
-            public void onSuccess(Object result) {
-                handleSuccess((Void) result);
+            public void onSuccess(Void result) {
+                handleSuccess(result);
             }
 
             public void handleSuccess(Void v) {
@@ -153,8 +153,8 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
     public void addCustomerLevel(final SysInfo sysInfo) {
         executeTask(new AddCustomerInfoTask(AddCustomerInfoTask.getCustomerParams(orderNo, sysInfo.code)) {
             @Override
-            public void onSuccess(Object result) {
-                handleSuccess((Void) result);
+            public void onSuccess(Void result) {
+                handleSuccess(result);
             }
 
             public void handleSuccess(Void v) {
@@ -187,8 +187,8 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
         executeTask(new GetCurrentTagTask(
                 GetCurrentTagTask.getParams(taskNo, 102, 4)) {
             @Override
-            public void onSuccess(Object result) {
-                handleSuccess((List<TagInfo>) result);
+            public void onSuccess(List<TagInfo> result) {
+                handleSuccess(result);
             }
 
             public void handleSuccess(List<TagInfo> result) {
@@ -243,8 +243,8 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
         params.put("contractType", result.data.contractType);
         executeTask(new AddRemarkTask(params) {
             @Override
-            public void onSuccess(Object result) {
-                handleSuccess((Void) result);
+            public void onSuccess(Void result) {
+                handleSuccess(result);
             }
 
             public void handleSuccess(Void v) {

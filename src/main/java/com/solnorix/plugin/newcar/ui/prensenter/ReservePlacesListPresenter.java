@@ -23,8 +23,8 @@ public class ReservePlacesListPresenter extends BaseListPresenter<ReservePlacesI
   protected BasePluginTask<PageResult<ReservePlacesInfoResult>> createTask(Map<String, Object> dataParams) {
     return new GetReservePlacesListTask(dataParams) {
       @Override
-      public void onSuccess(Object result) {
-        handleSuccess((PageResult<ReservePlacesInfoResult>) result);
+      public void onSuccess(PageResult<ReservePlacesInfoResult> result) {
+        handleSuccess(result);
       }
 
       // The result is passed to handleResult as is, null included.

@@ -7,7 +7,7 @@ import com.solnorix.plugin.newcar.httptask.GetSanySurveyListTask;
 import com.solnorix.plugin.newcar.ui.base.list.BaseListPresenter;
 import com.solnorix.plugin.newcar.ui.base.list.BaseListView;
 import com.solnorix.uranus.plugincommon.http.BasePluginTask;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.util.Map;
 

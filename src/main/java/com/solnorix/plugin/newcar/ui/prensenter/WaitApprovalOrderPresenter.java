@@ -10,7 +10,7 @@ import com.solnorix.plugin.newcar.httptask.RemitLeaderRejectTask;
 import com.solnorix.plugin.newcar.ui.approval.RemitWishView;
 import com.solnorix.plugin.newcar.utils.ParamsUtils;
 import com.solnorix.uranus.common.mvp.BasePresenter;
-import com.solnorix.utils.text.StringUtils;
+import com.solnorix.utils.string.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,13 @@
+package com.solnorix.utils.display;
+
+import android.content.Context;
+
+public final class DisplayUtils {
+
+    private DisplayUtils() {
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
