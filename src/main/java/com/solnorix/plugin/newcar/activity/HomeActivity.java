@@ -112,12 +112,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // HomeItemBean is initialised before the presenter is created and asked to build the home
-        // items.
+        // HomeItemBean builds the home items before the presenter is created; the loads then pick
+        // which of them show.
         HomeItemBean.init(this);
         mPresenter = new HomePresenter(this);
-        mPresenter.initHomeItems();
-        mPresenter.checkIsSeller();
+        mPresenter.loadSellerState();
     }
 
     @Override
@@ -134,14 +133,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // closes the screen.
         if (1 == roleType) {//店长
             mLayoutLeader.setVisibility(View.VISIBLE);
-            mPresenter.loadApprovingCount();
+            mPresenter.loadApprovingCounts();
         } else if (2 == roleType) {//店员
             mLayoutEmp.setVisibility(View.VISIBLE);
-            mPresenter.loadTodoCount();
+            mPresenter.loadTodoList();
             mPresenter.loadAchievement();
             mPresenter.loadRevisitCount();
-            mPresenter.loadReservePlacesCount();
-            mPresenter.checkIsSellerOrLeader();
+            mPresenter.loadHandledCount();
+            mPresenter.loadSysRoles();
         } else {
             noAuthority();
         }

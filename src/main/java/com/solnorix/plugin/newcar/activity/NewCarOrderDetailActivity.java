@@ -267,8 +267,8 @@ public class NewCarOrderDetailActivity extends BaseNewCarActivity {
             mCarFinancialViewPart.bindOrder(mWishOrderResult);
             mCarFinancialViewPart.setFundingList(mWishOrderResult.loanOrderFundingResultList);
 
-            mPaymentInfoViewPart.showTradeRecords(103, mWishOrderResult.tradeRecordResults, bizType);
-            mAgencyRecordViewPart.showAgencyRecords(103, mWishOrderResult.tradeCltToDealerResults, bizType);
+            mPaymentInfoViewPart.showRecords(103, mWishOrderResult.tradeRecordResults, bizType);
+            mAgencyRecordViewPart.showRecords(103, mWishOrderResult.tradeCltToDealerResults, bizType);
             mPaymentRecordViewPart.showRecords(mWishOrderResult.paymentInfoResultList, mDecimalFormat);
 
             mDispatcherInfoViewPart.bind(mWishOrderResult.counselorResult, mWishOrderResult.wishOrderCounselorInfoResult,

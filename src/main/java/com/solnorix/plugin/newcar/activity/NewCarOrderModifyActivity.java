@@ -99,24 +99,24 @@ public class NewCarOrderModifyActivity extends BaseNewCarActivity {
         } else {
             int source = intent.getIntExtra(EXTRA_SOURCE, SOURCE_ORDER_NORMAL);
             // The buyer section is shown only for the normal source.
-            mUserInfoViewPart.getContentView().setVisibility(
+            mUserInfoViewPart.getView().setVisibility(
                 SOURCE_ORDER_APPROVAL == source || SOURCE_ORDER_APPLY_DEPOSIT == source ? View.GONE : View.VISIBLE);
             if (SOURCE_ORDER_APPLY_DEPOSIT == source) {
                 // Defaults to 0 when the first startForResult was used, so the car section stays
                 // visible.
                 int currentNodeType = intent.getIntExtra("currentNodeType", 0);
                 if (currentNodeType == 50) {
-                    mCarInfoViewPart.getContentView().setVisibility(View.GONE);
+                    mCarInfoViewPart.getView().setVisibility(View.GONE);
                 }
             } else if (source == SOURCE_ORDER_APPROVAL) {
                 int currentNodeType = intent.getIntExtra("currentNodeType", 0);
                 if(currentNodeType == 36||currentNodeType == 56){
-                    mCarInfoViewPart.getContentView().setVisibility(View.GONE);
+                    mCarInfoViewPart.getView().setVisibility(View.GONE);
                 }
             }
             mWishOrderResult = (WishOrderResult) intent.getSerializableExtra(EXTRA_WISH_ORDER);
             if (mWishOrderResult != null) {
-                mUserInfoViewPart.bindWishOrder(mWishOrderResult);
+                mUserInfoViewPart.bindOrder(mWishOrderResult);
                 mCarInfoViewPart.fillWishOrder(mWishOrderResult.taskType, mWishOrderResult, mDecimalFormat);
                 // Edits to the car price replace the financial base amount, so the loan figures
                 // follow the new price.

@@ -146,18 +146,18 @@ public class ApprovalActivity extends BaseActivity implements View.OnClickListen
                     // 来源类型无效时保持默认值
                 }
                 if (3 == this.sourceType) {
-                    presenter.loadAuditRecord(orderNumber);
+                    presenter.loadAuditOptRecord(orderNumber);
                     // Survey orders get their type here rather than from the intent. The survey
                     // fragment receives it as order_type.
                     orderType = String.valueOf(AssignType.SANY_SURVEY.code);
                 } else {
-                    presenter.loadLeaderWishOrder(orderNumber);
+                    presenter.loadWishOrder(orderNumber);
                 }
             } else {
                 orderNumber = bundle.getString("order_number");
                 orderType = bundle.getString("order_type");
                 taskNo = bundle.getString("task_no");
-                presenter.loadWishOrder(orderNumber, orderType, taskNo);
+                presenter.loadApprovalInfo(orderNumber, orderType, taskNo);
             }
         }
     }

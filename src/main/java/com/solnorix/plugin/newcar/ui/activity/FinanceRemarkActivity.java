@@ -95,7 +95,7 @@ public class FinanceRemarkActivity extends BaseActivity implements MaterialView 
             picAdapter.setOnMaterialClickListener(new MaterialAdapter.MaterialClickListener() {
                 @Override
                 public void onMaterialClick(MaterialResult material) {
-                    presenter.addMaterial(material);
+                    presenter.deleteMaterial(material);
                 }
             });
             picAdapter.setAddClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class FinanceRemarkActivity extends BaseActivity implements MaterialView 
                 public void onSelected(String path) {
                     // Each picked picture is uploaded against orderNumber, and the result arrives
                     // through showMaterial.
-                    presenter.addPicture(orderNumber, path);
+                    presenter.addFinanceRemarkPic(orderNumber, path);
                 }
 
                 @Override

@@ -29,7 +29,7 @@ public class MyOrderDetailActivity extends BaseActivity implements WishOrderView
             String orderNo = getIntent().getStringExtra("order_number");
             // The presenter is only held by this call chain; the result comes back through
             // showWishOrder.
-            new MyOrderDetailPresenter(this).loadOrderDetail(orderNo);
+            new MyOrderDetailPresenter(this).loadWishOrder(orderNo);
         } else {
             showToast(R.string.new_car_common_error);
             finish();

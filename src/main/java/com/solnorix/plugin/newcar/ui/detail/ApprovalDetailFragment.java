@@ -112,7 +112,7 @@ public class ApprovalDetailFragment extends BasePresenterFragment<AuditOptRecord
         // The presenter is created only after the views exist, so the record callback finds the
         // list and header in place.
         presenter = new AuditOptRecordPresenter(this);
-        presenter.loadRecord(auditRecord, opType);
+        presenter.loadAuditRecord(auditRecord, opType);
     }
 
     public void showToast(String text){

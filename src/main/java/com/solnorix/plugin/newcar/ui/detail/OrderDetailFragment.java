@@ -150,9 +150,9 @@ public class OrderDetailFragment extends BasePresenterFragment<SimpleOrderPresen
         // Status navigation and dealer info are made visible only for source 101. A later render
         // with another source does not hide them again.
         if (source == 101) {
-            orderStatusSection.getRootView().setVisibility(View.VISIBLE);
+            orderStatusSection.getView().setVisibility(View.VISIBLE);
             orderStatusSection.showNavigation(wishOrder.navigations);
-            orderInfoSection.getRootView().setVisibility(View.VISIBLE);
+            orderInfoSection.getView().setVisibility(View.VISIBLE);
             NewCarOrderStatus orderStatus = NewCarOrderStatus.fromCode(wishOrder.status);
             orderInfoSection.setAgentName(wishOrder.agentName);
             orderInfoSection.showDealerInfo(orderStatus, wishOrder.orderType, wishOrder.supplierList);
@@ -166,10 +166,10 @@ public class OrderDetailFragment extends BasePresenterFragment<SimpleOrderPresen
         carFinancialSection.setFundingList(wishOrder.loanOrderFundingResultList);
         // The edit and delete flags take effect only when source is 102. For any other source both
         // are passed as false, whatever the arguments say.
-        paymentRecordSection.showTradeRecords(source, wishOrder.tradeRecordResults,
+        paymentRecordSection.showRecordsWithFlags(source, wishOrder.tradeRecordResults,
                 source == 102 && payInfoEditable,
                 source == 102 && delEnable);
-        agencyReceiptSection.showReceipts(source, wishOrder.tradeCltToDealerResults, source == 102 && payInfoEditable, source == 102 && delEnable);
+        agencyReceiptSection.showRecordsWithFlags(source, wishOrder.tradeCltToDealerResults, source == 102 && payInfoEditable, source == 102 && delEnable);
         partPaymentRecordSection.showRecords(wishOrder.paymentInfoResultList, moneyFormat);
         ownerInfoSection.bind(wishOrder.counselorResult,
                 wishOrder.wishOrderCounselorInfoResult, wishOrder.createTime, wishOrder.buyerRemark, wishOrder.orderNo);

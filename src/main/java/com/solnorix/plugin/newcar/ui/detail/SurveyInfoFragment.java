@@ -77,7 +77,7 @@ public class SurveyInfoFragment extends BasePresenterFragment<NewTruckSurveyPres
 
     @Override
     public void showLoanOrder(LoanOrderResult result) {
-        orderInfoSection.showOrderType(orderType);
+        orderInfoSection.showSanyOrderType(orderType);
         goingEventSection.showLoanOrder(orderType, result);
         extraInfoSection.bind(result);
         customerInfoSection.bind(result);

@@ -359,10 +359,10 @@ public class BuyerInfoSection extends BaseView2 {
 
     private void confirmDeleteContact(final CustomerContactResult contactInfo) {
         contactDialog = new TwoButtonDialog(getActivity(), R.style.Dialog_Style);
-        contactDialog.setMessage(R.string.hint_edit_phone_delete);
+        contactDialog.setContentRes(R.string.hint_edit_phone_delete);
         contactDialog.setLeftButtonText(R.string.cancel);
         contactDialog.setRightButtonText(R.string.new_car_common_ok);
-        contactDialog.setDialogLevel(DialogLevel.ALERT);
+        contactDialog.setLevel(DialogLevel.ALERT);
         contactDialog.setTitleVisibility(View.GONE);
         contactDialog.setButtonListener(
             new ButtonListenerAdapter() {
