@@ -236,11 +236,11 @@ public class AssignEmployeeActivity extends BaseNewCarActivity {
                 // A first page or a refresh replaces the old rows; any later page is added below
                 // them.
                 if (mIsClearData) {
-                    mListView.showHeaderLoading();
+                    mListView.collapseHeader();
                     mAdapter.clear();
                 } else {
-                    mListView.collapseHeaderIdle();
-                    mListView.loadMoreIfAtBottom();
+                    mListView.collapseHeaderSilently();
+                    mListView.endFooterLoading();
                 }
                 //添加到数据域
                 mAdapter.append(info.datas);

@@ -182,7 +182,7 @@ public class ApprovingOrderListActivity extends BaseActivity implements View.OnC
                     LoanOrderResult loanOrderResult = (LoanOrderResult) item;
                     // Taps on rows missing either order number are ignored and open nothing.
                     if (StringUtils.isNotEmpty(loanOrderResult.sourceOrderNo) && StringUtils.isNotEmpty(loanOrderResult.orderNo)) {
-                        ApprovalActivity.startWithTask(ApprovingOrderListActivity.this, 2,
+                        ApprovalActivity.start(ApprovingOrderListActivity.this, 2,
                                 loanOrderResult.sourceOrderNo, loanOrderResult.orderNo, loanOrderResult.source);
                     }
                 } else if (item instanceof RemitOrderResult) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Picks a dealer and returns it to the caller under "Dealer".
  */
-public class DealerListActivity extends BaseSearchListActivity<Dealer> implements OrderListView {
+public class DealerListActivity extends BaseSearchListActivity<Dealer> implements OrderListView<Dealer> {
     // 1: 预约  0: 非预约
     private int reservationMode;
 
@@ -70,7 +70,7 @@ public class DealerListActivity extends BaseSearchListActivity<Dealer> implement
      * The picked dealer goes back with RESULT_OK, then the screen closes.
      */
     @Override
-    protected void onItemClicked(Dealer dealer, int position) {
+    protected void onListItemClick(Dealer dealer, int position) {
         Intent data = new Intent();
         data.putExtra("Dealer", dealer);
         setResult(RESULT_OK, data);

@@ -179,7 +179,7 @@ public class FinanceRemarkActivity extends BaseActivity implements MaterialView 
         presenter = new FinanceRemarkPresenter(this);
 
         // Existing pictures are loaded in both modes.
-        presenter.loadRemarks(orderNumber);
+        presenter.loadFinanceRemarkPics(orderNumber);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
             if (tags == null) {
                 presenter2.loadTags();
             } else {
-                presenter2.showRemarkDialog(tags);
+                presenter2.loadCurrentTags(tags);
             }
         }
     }
@@ -191,7 +191,7 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
                 getString(R.string.hint_input_remark_info), true, new Callback<NoTitleEditDialog.InputResult>() {
             @Override
             public void onResult(Result<NoTitleEditDialog.InputResult> result) {
-                presenter2.addRemark(result);
+                presenter2.submitRemark(result);
             }
         });
         // 关闭弹窗时清除标签的选中状态
@@ -222,9 +222,9 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
                         // rowId tells which list was shown, so the choice goes to the matching
                         // update call.
                         if (rowId == R.id.rl_follow_up_state) {
-                            presenter2.updateFollowUpState(sysInfo);
+                            presenter2.addFollowUp(sysInfo);
                         } else if (rowId == R.id.rl_customer_level) {
-                            presenter2.updateCustomerLevel(sysInfo);
+                            presenter2.addCustomerLevel(sysInfo);
                         }
                     }
                 }).show();

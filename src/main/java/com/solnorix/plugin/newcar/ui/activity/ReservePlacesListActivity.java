@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * one, and any RefreshOrderListManager notification reloads the list.
  */
 public class ReservePlacesListActivity extends BaseListActivity<ReservePlacesInfoResult>
-        implements RecordListView, ChangeNotifier.ChangeListener {
+        implements RecordListView<ReservePlacesInfoResult>, ChangeNotifier.ChangeListener {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ReservePlacesListActivity.class);

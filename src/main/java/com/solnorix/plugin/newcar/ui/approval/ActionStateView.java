@@ -3,11 +3,11 @@ package com.solnorix.plugin.newcar.ui.approval;
 import com.solnorix.uranus.common.mvp.BaseView;
 
 /**
- * Covers loading and empty states only, with no content callback.
+ * Covers the action buttons only: their listeners, and showing or hiding them.
  */
 public interface ActionStateView extends BaseView {
 
-    void showLoading();
-    void hideLoading();
-    void showEmpty();
+    void bindActionListeners();
+    void showActionButtons();
+    void hideActionButtons();
 }

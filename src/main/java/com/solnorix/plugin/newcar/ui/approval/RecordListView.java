@@ -5,5 +5,5 @@ import com.solnorix.plugin.newcar.ui.base.list.BaseListView;
 /**
  * Declares no methods of its own; everything comes from BaseListView.
  */
-public interface RecordListView extends BaseListView {
+public interface RecordListView<DataType> extends BaseListView<DataType> {
 }

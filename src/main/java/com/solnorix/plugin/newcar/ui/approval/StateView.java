@@ -3,10 +3,10 @@ package com.solnorix.plugin.newcar.ui.approval;
 import com.solnorix.uranus.common.mvp.BaseView;
 
 /**
- * Declares only content and empty states; loading is not part of it.
+ * Declares only the loading state, shown while work runs and hidden after.
  */
 public interface StateView extends BaseView {
 
-    void showContent();
-    void showEmptyState();
+    void showLoading();
+    void hideLoading();
 }

@@ -51,7 +51,7 @@ public class ApplyRemitDetailPresenter extends BasePresenter<ApplyRemitDetailVie
     }
 
     public void loadWishOrder(String orderNo) {
-        Map<String, String> paramsMap = new HashMap<>();
+        Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("orderNo", orderNo);
         executeWithProgress(new GetWishOrderTask(paramsMap) {
             @Override

@@ -160,7 +160,7 @@ public class ApplyRemitPresenter extends BasePresenter<ApplyRemitView> {
      */
     private void fetchTruckOrder(String orderNo, String taskType, String taskNo,
                                  final Callback<NewTruckList> successCallback, final Callback<String> errorCallback) {
-        Map<String, String> paramsMap = new HashMap<>();
+        Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("orderNo", orderNo);
         paramsMap.put("taskType", taskType);
         if (StringUtils.isNotEmpty(taskNo)) {

@@ -24,7 +24,7 @@ public class CheckProofPresenter extends BasePresenter<StateView> {
      * is skipped when no file path can be resolved.
      */
     public void saveProofImage(Bitmap bitmap) {
-        mView.showContent();
+        mView.showLoading();
         String uriString = MediaStore.Images.Media.insertImage(mView.getActivity()
                         .getContentResolver(),
                 bitmap, String.valueOf(System.currentTimeMillis()), "");
@@ -38,7 +38,7 @@ public class CheckProofPresenter extends BasePresenter<StateView> {
         } else {
             mView.showToast(mView.getActivity().getString(R.string.new_car_common_save_fail));
         }
-        mView.showEmptyState();
+        mView.hideLoading();
     }
 
     /**

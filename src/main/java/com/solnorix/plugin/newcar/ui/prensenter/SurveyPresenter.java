@@ -21,7 +21,7 @@ public class SurveyPresenter extends BasePresenter<ActionStateView> {
 
     /**
      * The order number is sent under the key "wishOrderNo". A null result changes no view state.
-     * Status 30 goes through the loading views, and any other status shows the empty view.
+     * Status 30 binds and shows the action buttons, and any other status hides them.
      */
     public void loadLoanOrder(String orderNo) {
         Map<String, Object> params = new HashMap<>();
@@ -33,10 +33,10 @@ public class SurveyPresenter extends BasePresenter<ActionStateView> {
                 if (result != null) {
                     int status = result.status;
                     if (status == 30) {
-                        mView.hideLoading();
-                        mView.showLoading();
+                        mView.bindActionListeners();
+                        mView.showActionButtons();
                     } else {
-                        mView.showEmpty();
+                        mView.hideActionButtons();
                     }
                 }
             }
