@@ -46,9 +46,10 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A fresh start: the stand-in backend back to its seed, the wallet unpaid, no screen open. */
+    /** A fresh start: the seed read again, the stand-in backend back to it, the wallet unpaid, no screen open. */
     public static void reset() {
         sStack.clear();
+        Seed.load(System.getProperty("seed", "stubs/seed.json"));
         StandInBackend.reset();
         PluginBridgeActivity.setPaysForTest(false);
     }
