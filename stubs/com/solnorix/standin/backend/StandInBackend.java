@@ -293,7 +293,12 @@ public final class StandInBackend {
         });
 
         // loan orders and their approval (贷款单, 审批)
-        r("/mobile/role/list-by-emp", p -> a(db().me, "rolesByEmp"));
+        r("/mobile/role/list-by-emp", p -> {
+            if (!has(db().me, "rolesByEmp")) {
+                throw fail("NTW100403", "员工未分配角色");
+            }
+            return a(db().me, "rolesByEmp");
+        });
         r("/mobile/role/listRole", p -> a(db().me, "sysRoles"));
         r("/mobile/role/isSeller", p -> b(db().me, "isSeller"));
         r("/mobile/loan-order/approving-count", p -> obj("loanAprCount",
@@ -1227,6 +1232,12 @@ public final class StandInBackend {
         }
         addNode(a(record, "aprNodeResultList"), "optResultList", 10, db().label("remitNode", 10), "submit",
                 s(p, "memo"));
+        if (toNode == 50) { // sent into the loan approval first: this record leads to that approval
+            JsonArray ops = a(list(a(record, "aprNodeResultList")).stream().filter(n -> l(n, "nodeType") == 10)
+                    .findFirst().get(), "optResultList");
+            ops.get(ops.size() - 1).getAsJsonObject().addProperty("isRisk", 1);
+        }
+        r.addProperty("auditTime", now());
         record.addProperty("currNodeType", toNode);
         record.addProperty("currNodeName", db().label("remitNode", toNode));
         setRemitStatus(r, toNode);
@@ -1313,7 +1324,8 @@ public final class StandInBackend {
         x.add("supplierName", dealer.get("name"));
         x.addProperty("quantity", l(p, "quantity"));
         x.add("payAmount", num(d(p, "payAmount")));
-        copy(p, x, "paymentUrl", "remark");
+        copy(p, x, "paymentUrl");
+        x.addProperty("remark", dec(s(p, "remark")));
         x.addProperty("status", 30);
         x.remove("memo");
         x.add("_salesId", db().me.get("id"));

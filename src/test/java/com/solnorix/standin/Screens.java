@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.solnorix.plugin.newcar.dao.PicInfoDao;
 import com.solnorix.plugin.wallet.PluginBridgeActivity;
 import com.solnorix.standin.backend.StandInBackend;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -48,9 +51,27 @@ public final class Screens {
 
     /** A fresh start: the seed read again, the stand-in backend back to it, the wallet unpaid, no screen open. */
     public static void reset() {
-        sStack.clear();
+        // The screens a test left open are closed, as the host closes them.
+        while (!sStack.isEmpty()) {
+            Entry e = sStack.pop();
+            if (!e.controller.get().isDestroyed()) {
+                try {
+                    e.controller.pause().stop().destroy();
+                } catch (IllegalStateException stale) {
+                    // onDestroy has run; only the window of the last test's looper can't be removed.
+                }
+            }
+        }
         Seed.load(System.getProperty("seed", "stubs/seed.json"));
         StandInBackend.reset();
+        // A fresh device: the photo queue that PicInfoDao keeps open in a static starts empty.
+        try {
+            Field dao = PicInfoDao.class.getDeclaredField("S_INSTANCE");
+            dao.setAccessible(true);
+            ((SQLiteOpenHelper) dao.get(null)).getWritableDatabase().delete("image", null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         PluginBridgeActivity.setPaysForTest(false);
     }
 
@@ -140,6 +161,26 @@ public final class Screens {
         }
     }
 
+    /**
+     * Plays the outside app (gallery, camera) that the top screen started last for a result: it answers with
+     * this result; then waits up to 2 s for the first answer of work that this started off the main thread.
+     */
+    public static void answer(int resultCode, Intent data) {
+        Activity top = top();
+        ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+        shadowOf(app()).getNextStartedActivity();
+        shadowOf(top).receiveResult(started.intent, resultCode, data);
+        settle();
+        try {
+            for (int i = 0; i < 40 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle();
+    }
+
     /** Presses back on the top screen. */
     public static void back() {
         top().onBackPressed();
@@ -215,6 +256,15 @@ public final class Screens {
         settle();
     }
 
+    /** Scrolls the list with this id to its end as a finger does, so a paging footer loads (setSelection does not). */
+    public static void scrollToEnd(int listId) {
+        android.widget.ListView list = view(listId);
+        for (int i = 0; i < 20; i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        settle();
+    }
+
     @SuppressWarnings("unchecked")
     public static <V extends View> V view(int id) {
         for (View root : roots()) {
@@ -231,6 +281,16 @@ public final class Screens {
         View v = view(id);
         EditText edit = v instanceof EditText ? (EditText) v : firstEdit(v);
         edit.setText(text);
+        settle();
+    }
+
+    /** Types into the EditText with this id (or the first one inside) key by key, as a keyboard does: each key meets the input filters alone. */
+    public static void keys(int id, String text) {
+        View v = view(id);
+        EditText edit = v instanceof EditText ? (EditText) v : firstEdit(v);
+        for (char c : text.toCharArray()) {
+            edit.append(String.valueOf(c));
+        }
         settle();
     }
 

@@ -238,6 +238,7 @@ public class AssignEmployeeActivity extends BaseNewCarActivity {
                 if (mIsClearData) {
                     mListView.collapseHeader();
                     mAdapter.clear();
+                    mListView.setRefreshFooterEnable(true);
                 } else {
                     mListView.collapseHeaderSilently();
                     mListView.endFooterLoading();

@@ -215,6 +215,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (!isSellerOrLeader) {//非店员或店长则移除该入口
             // Entry 301 is dropped when the user is neither a seller nor a leader.
             HomeItemDispatch.getInstance().remove(301);
+            mTglChannel.removeViewData(301);
         }
     }
 

@@ -96,6 +96,13 @@ public class TitleGridLayout extends LinearLayout {
         }
     }
 
+    public void removeViewData(int type) {
+        View item = mViews.remove(type);
+        if (item != null) {
+            mGlContainer.removeView(item);
+        }
+    }
+
     private void setData(View item, HomeItemBean bean) {
         ImageView ivIcon = (ImageView) item.findViewById(R.id.iv_icon);
         TextView tvLabel = (TextView) item.findViewById(R.id.tv_label);

@@ -175,7 +175,7 @@ public class ApplyRemitActivity extends BaseActivity implements View.OnClickList
     private void startPayDialog() {
         Intent intent = new Intent(this, PayDialogActivity.class);
         intent.putExtra("orderNo", orderNumber);
-        intent.putExtra("task_type", orderType);
+        intent.putExtra("task_type", Integer.parseInt(orderType));
         startActivity(intent);
     }
 

@@ -121,6 +121,7 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
         wishOrderStatus = getIntent().getIntExtra("wishOrderStatue", -1);
         // All four values are required; any empty string or -1 closes the screen.
         if (StringUtils.isEmpty(orderNo) || StringUtils.isEmpty(taskNo) || taskType == -1 || wishOrderStatus == -1) {
+            super.onCreate(savedInstanceState);
             showToast(R.string.new_car_common_error);
             finish();
         } else {

@@ -167,7 +167,7 @@ public class ApplyRemitDetailFragment extends BaseFragment2 {
     }
 
     private void showPayerChooser() {
-        SingleChoiceListActivity.startForResult(this,
+        SingleChoiceListActivity.startForResult(getActivity(),
                 getString(R.string.apply_deposit_payer_choose_title),
                 payerNames, -1,
                 REQ_PAYER_CHOOSER_CODE);

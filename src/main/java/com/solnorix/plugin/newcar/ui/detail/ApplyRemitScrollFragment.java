@@ -150,7 +150,7 @@ public class ApplyRemitScrollFragment extends BaseFragment2 {
     }
 
     private void showPayerChooser() {
-        SingleChoiceListActivity.startForResult(this,
+        SingleChoiceListActivity.startForResult(getActivity(),
                 getString(R.string.apply_deposit_payer_choose_title),
                 payerNames, -1,
                 REQ_PAYER_CHOOSER_CODE);

@@ -134,7 +134,7 @@ public class IntentInfoHolder extends BaseView2 implements View.OnClickListener 
                                 data.add(item.name);
                             }
                             SingleChoiceListActivity.startForResult(getActivity(),
-                                    getActivity().getString(R.string.new_car_intent_brands),
+                                    getActivity().getString(R.string.order_intent_buy_time),
                                     data, buyTimeIndex, REQ_CHOOSE_BUY_TIME);
                         }
                     }
