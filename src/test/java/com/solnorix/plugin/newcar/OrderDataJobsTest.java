@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.newcar.R;
+import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.NewCarOrderDetailActivity;
 import com.solnorix.plugin.newcar.activity.NewCarOrderModifyActivity;
 import com.solnorix.plugin.newcar.activity.SingleChoiceListActivity;
@@ -31,7 +32,11 @@ public class OrderDataJobsTest {
     public void setUp() {
         Screens.reset();
         // W00002: a finance-deposit task (收金融定金) of 马超, a tractor with trailer on a standard loan
-        Screens.start(NewCarOrderDetailActivity.class, "order_number", "W00002", "order_type", "1", "task_no", "T00002");
+        Screens.start(HomeActivity.class);
+        Screens.click("收金融定金");
+        Screens.follow();
+        Screens.click("马超");
+        Screens.follow();
     }
 
     private static void openEdit() {

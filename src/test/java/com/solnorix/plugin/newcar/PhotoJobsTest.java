@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.activity.ImageScorllActivity;
 import com.solnorix.plugin.newcar.activity.LocationUpLoadActivity;
+import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.NewCarOrderDetailActivity;
 import com.solnorix.plugin.newcar.activity.PicInfoUploadActivity;
 import com.solnorix.standin.Screens;
@@ -44,7 +45,11 @@ public class PhotoJobsTest {
     public void setUp() {
         Screens.reset();
         // W00004: a home-survey task (上门调查) whose loan order is at status 30
-        Screens.start(NewCarOrderDetailActivity.class, "order_number", "W00004", "order_type", "2", "task_no", "T00004");
+        Screens.start(HomeActivity.class);
+        Screens.click("上门调查");
+        Screens.follow();
+        Screens.click("郭涛");
+        Screens.follow();
     }
 
     /**
