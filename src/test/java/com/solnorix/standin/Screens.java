@@ -187,16 +187,18 @@ public final class Screens {
         settle();
     }
 
-    /** The roots a user sees: the showing popup, then the showing dialog, then the top screen. */
+    /** The roots a user sees: the showing popup, then the showing dialogs (latest first), then the top screen. */
     static List<View> roots() {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             roots.add(popup.getContentView());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            roots.add(dialog.getWindow().getDecorView());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
         }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());

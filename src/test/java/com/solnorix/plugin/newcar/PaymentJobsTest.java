@@ -73,11 +73,12 @@ public class PaymentJobsTest {
         todo("申请上门调查");
         Screens.click("马超");
         Screens.follow();
-        assertTrue(Screens.texts().contains("Order status\n已支付金融定金\n"));
+        assertTrue(Screens.texts().contains(str(R.string.label_order_status) + "\n已支付金融定金\n"));
     }
 
     @Test
     public void fullPaymentIsConfirmedAndCancelShowsTheMenuAgain() {
+        // 刘洋 (W00001, the seed's first order) pays the truck in full
         Seed.get().getAsJsonObject("store").getAsJsonArray("wish").get(0).getAsJsonObject().addProperty("loanType", 1);
         task("收金融定金", "刘洋");
         action(R.string.new_car_btn_gathering_total);
@@ -90,7 +91,7 @@ public class PaymentJobsTest {
         todo("收定车金");
         Screens.click("刘洋");
         Screens.follow();
-        assertTrue(Screens.texts().contains("Order status\n已支付金融定金\n"));
+        assertTrue(Screens.texts().contains(str(R.string.label_order_status) + "\n已支付金融定金\n"));
     }
 
     @Test
