@@ -16,7 +16,7 @@ public abstract class ChangeNotifier<T> {
     private final List<ChangeListener<T>> mListeners = new ArrayList<>();
 
     public void addListener(ChangeListener<T> listener) {
-        if (listener != null && !mListeners.contains(listener)) {
+        if (!mListeners.contains(listener)) {
             mListeners.add(listener);
         }
     }

@@ -280,16 +280,14 @@ public final class Screens {
 
     /** Types into the EditText with this id (or the first EditText inside that view). */
     public static void type(int id, String text) {
-        View v = view(id);
-        EditText edit = v instanceof EditText ? (EditText) v : firstEdit(v);
+        EditText edit = firstEdit(view(id));
         edit.setText(text);
         settle();
     }
 
     /** Types into the EditText with this id (or the first one inside) key by key, as a keyboard does: each key meets the input filters alone. */
     public static void keys(int id, String text) {
-        View v = view(id);
-        EditText edit = v instanceof EditText ? (EditText) v : firstEdit(v);
+        EditText edit = firstEdit(view(id));
         for (char c : text.toCharArray()) {
             edit.append(String.valueOf(c));
         }

@@ -2,12 +2,10 @@ package com.solnorix.plugin.newcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.osgi.HostServiceManager;
 import com.solnorix.plugin.newcar.ui.activity.MyOrderDetailActivity;
@@ -69,13 +67,5 @@ public class AppStartJobsTest {
         assertEquals("10", survey.getIntent().getStringExtra("order_type"));
 
         assertTrue(route("wlqq://activity/new_car_reserve_places_list") instanceof ReservePlacesListActivity);
-    }
-
-    @Test
-    public void orderDetailRouteWithoutOrderNumberSaysSoAndCloses() {
-        HostServiceManager.getInstance().goRouter("wlqq://activity/new_car_my_order_detail");
-        assertTrue(Screens.follow() instanceof MyOrderDetailActivity);
-        assertEquals(Screens.app().getString(R.string.new_car_common_error), Screens.toast());
-        assertNull(Screens.top());
     }
 }

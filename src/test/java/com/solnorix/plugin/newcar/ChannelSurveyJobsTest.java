@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -17,7 +14,6 @@ import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.LocationUpLoadActivity;
 import com.solnorix.plugin.newcar.activity.PicInfoUploadActivity;
 import com.solnorix.plugin.newcar.bean.Dealer;
-import com.solnorix.plugin.newcar.bean.HomeItemDispatch;
 import com.solnorix.plugin.newcar.ui.activity.DealerCollectActivity;
 import com.solnorix.plugin.newcar.ui.activity.ReservePlacesActivity;
 import com.solnorix.plugin.newcar.ui.activity.ReservePlacesListActivity;
@@ -31,9 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /** Jobs J35-J40: dealers, reservations of places and SANY surveys, from the workbench and the host router. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSurveyJobsTest {
@@ -41,8 +34,6 @@ public class ChannelSurveyJobsTest {
     @Before
     public void setUp() {
         Screens.reset();
-        // a fresh process: no home entries left from a workbench another test left open
-        HomeItemDispatch.getInstance().clearAll();
     }
 
     private static void openDealerForm() {
@@ -173,7 +164,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j38_newReservation_dealerFromPickerAndVoucher_submitted() throws Exception {
+    public void j38_newReservation_dealerFromPickerAndVoucher_submitted() {
         Screens.start(HomeActivity.class);
         Screens.click("名额预定");
         Screens.follow();
@@ -186,9 +177,7 @@ public class ChannelSurveyJobsTest {
         Screens.keys(R.id.item_reserve_count, "4");
         Screens.keys(R.id.item_pay_amount, "40000");
         Screens.type(R.id.item_remark, "第二季度");
-        Screens.click(R.id.btn_pic);
-        Screens.click(R.id.pick_photo);
-        Screens.answer(Activity.RESULT_OK, new Intent().setData(image()));
+        PaymentJobsTest.pickPicture();
         assertEquals("Delete", Screens.<Button>view(R.id.btn_pic).getText().toString());
         Screens.click("Submit");
 
@@ -278,13 +267,5 @@ public class ChannelSurveyJobsTest {
         Screens.follow();
         assertTrue(Screens.texts().contains("SANY order"));
         assertFalse(shown(R.id.ll_two_btn));
-    }
-
-    private static Uri image() throws Exception {
-        File f = File.createTempFile("voucher", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(f);
     }
 }

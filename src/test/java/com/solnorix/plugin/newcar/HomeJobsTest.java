@@ -1,5 +1,6 @@
 package com.solnorix.plugin.newcar;
 
+import static com.solnorix.plugin.newcar.OrderActionsJobsTest.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.OrderListActivity;
 import com.solnorix.plugin.newcar.activity.RevisitListActivity;
 import com.solnorix.plugin.newcar.activity.SubmitOrderActivity;
-import com.solnorix.plugin.newcar.bean.HomeItemDispatch;
 import com.solnorix.plugin.newcar.ui.activity.ApprovingOrderListActivity;
 import com.solnorix.plugin.newcar.ui.activity.CarCalculatorActivity;
 import com.solnorix.plugin.newcar.ui.activity.DealerCollectActivity;
@@ -25,7 +25,6 @@ import com.solnorix.plugin.newcar.ui.activity.SanySurveyListActivity;
 import com.solnorix.standin.Screens;
 import com.solnorix.standin.Seed;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,21 +37,10 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         Screens.reset();
-        // a fresh process: no home entries left from a workbench another test left open
-        HomeItemDispatch.getInstance().clearAll();
-    }
-
-    @After
-    public void tearDown() {
-        HomeItemDispatch.getInstance().clearAll();
     }
 
     private static JsonObject employee() {
         return Seed.get().getAsJsonObject("employee");
-    }
-
-    private static String str(int id, Object... args) {
-        return Screens.app().getString(id, args);
     }
 
     /** Taps the cell or counter showing this text; returns the screen it started. */

@@ -19,7 +19,6 @@ import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.NewCarOrderDetailActivity;
 import com.solnorix.plugin.newcar.activity.OrderListActivity;
-import com.solnorix.plugin.newcar.bean.HomeItemDispatch;
 import com.solnorix.plugin.newcar.widget.ItemView;
 import com.solnorix.plugin.newcar.ui.activity.MyOrderDetailActivity;
 import com.solnorix.standin.Screens;
@@ -40,7 +39,6 @@ public class OrderActionsJobsTest {
     @Before
     public void setUp() {
         Screens.reset();
-        HomeItemDispatch.getInstance().clearAll();
     }
 
     static String str(int id, Object... args) {

@@ -1,5 +1,7 @@
 package com.solnorix.plugin.newcar;
 
+import static com.solnorix.plugin.newcar.OrderActionsJobsTest.str;
+import static com.solnorix.plugin.newcar.OrderActionsJobsTest.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.solnorix.phantom.plugin.newcar.R;
-import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.NewCarOrderDetailActivity;
 import com.solnorix.plugin.newcar.activity.NewCarOrderModifyActivity;
 import com.solnorix.plugin.newcar.activity.SingleChoiceListActivity;
@@ -32,20 +33,12 @@ public class OrderDataJobsTest {
     public void setUp() {
         Screens.reset();
         // W00002: a finance-deposit task (收金融定金) of 马超, a tractor with trailer on a standard loan
-        Screens.start(HomeActivity.class);
-        Screens.click("收金融定金");
-        Screens.follow();
-        Screens.click("马超");
-        Screens.follow();
+        task("收金融定金", "马超");
     }
 
     private static void openEdit() {
         Screens.click("Edit");
         assertTrue(Screens.follow() instanceof NewCarOrderModifyActivity);
-    }
-
-    static String str(int id, Object... args) {
-        return Screens.app().getString(id, args);
     }
 
     private static String content(int itemId) {

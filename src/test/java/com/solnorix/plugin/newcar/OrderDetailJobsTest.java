@@ -1,5 +1,6 @@
 package com.solnorix.plugin.newcar;
 
+import static com.solnorix.plugin.newcar.OrderActionsJobsTest.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.activity.AssignEmployeeActivity;
-import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.LocationUpLoadActivity;
 import com.solnorix.plugin.newcar.activity.NewCarAgencyReceiptActivity;
 import com.solnorix.plugin.newcar.activity.NewCarOrderModifyActivity;
@@ -44,15 +44,6 @@ public class OrderDetailJobsTest {
     private static Activity route(String query) {
         HostServiceManager.getInstance().goRouter("wlqq://activity/new_car_my_order_detail" + query);
         return Screens.follow();
-    }
-
-    /** Opens the first task of the Home to-do cell for this buyer. */
-    private static void openTask(String cell, String buyer) {
-        Screens.start(HomeActivity.class);
-        Screens.click(cell);
-        Screens.follow();
-        Screens.click(buyer);
-        Screens.follow();
     }
 
     /** Taps the view with this text (or id) and checks that the screen it starts is one of this class; closes that screen again. */
@@ -91,7 +82,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void followUpTrailOfATaskOrder() {
-        openTask("收金融定金", "刘洋");
+        task("收金融定金", "刘洋");
         assertTrue(Screens.texts().contains("Counselor\nName\n陈静\nPhone\n13700000201"));
         Screens.click("Follow-up trail");
         assertTrue(Screens.follow() instanceof FollowPathActivity);
@@ -100,7 +91,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void paymentProofViewedAndSaved() {
-        openTask("提车上户", "邓丽");
+        task("提车上户", "邓丽");
         Screens.click("View");
         assertTrue(Screens.follow() instanceof CheckProofActivity);
         View picture = Screens.view(R.id.iv_pic);
@@ -116,7 +107,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void earnestTaskActionsStartTheirScreens() {
-        openTask("收金融定金", "刘洋");
+        task("收金融定金", "刘洋");
         opens("Edit", NewCarOrderModifyActivity.class);
         opens("Remarks", RemarkListActivity.class);
         opens("Finance remark", FinanceRemarkActivity.class);
@@ -142,34 +133,34 @@ public class OrderDetailJobsTest {
 
     @Test
     public void otherTaskOrdersShowTheirTaskAndActions() {
-        openTask("收金融定金", "马超");
+        task("收金融定金", "马超");
         assertTrue(Screens.texts().contains("Payment records\n线下金融定金\n"));
         opens(R.id.tv_opration, NewCarTransferAccountsActivity.class);
 
         Screens.reset();
-        openTask("上门调查", "郭涛");
+        task("上门调查", "郭涛");
         assertTrue(Screens.texts().contains("Current task\n上门金融背景调查\nHandler\n张伟"));
         opens(R.id.btn_left, PicInfoUploadActivity.class);
         opens("Location", LocationUpLoadActivity.class);
 
         Screens.reset();
-        openTask("提车上户", "邓丽");
+        task("提车上户", "邓丽");
         opens(R.id.btn_left, PicInfoUploadActivity.class);
         opens("Dispatch", AssignEmployeeActivity.class);
 
         Screens.reset();
-        openTask("收首付款", "冯刚");
+        task("收首付款", "冯刚");
         Screens.click("Collect payment");
         assertFalse(Screens.texts().contains("Agency receipt"));
         opens("POS payment", PayDialogActivity.class);
 
         Screens.reset();
-        openTask("收定车金", "韩雪");
+        task("收定车金", "韩雪");
         Screens.click("Collect payment");
         opens("Agency receipt", NewCarAgencyReceiptActivity.class);
 
         Screens.reset();
-        openTask("申请上门调查", "何平");
+        task("申请上门调查", "何平");
         opens("Edit", NewCarOrderModifyActivity.class);
         Screens.click("Apply for home survey");
         assertTrue(Screens.texts().startsWith("Apply for home survey\n"));
@@ -177,7 +168,7 @@ public class OrderDetailJobsTest {
 
     @Test
     public void openedWithoutItsDataAScreenSaysSo() {
-        route("");
+        assertTrue(route("") instanceof MyOrderDetailActivity);
         assertEquals("Something went wrong, please try again", Screens.toast());
         assertNull(Screens.top());
 

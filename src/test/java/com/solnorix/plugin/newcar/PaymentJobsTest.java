@@ -19,7 +19,6 @@ import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.NewCarOrderDetailActivity;
 import com.solnorix.plugin.newcar.activity.NewCarPayResultActivity;
-import com.solnorix.plugin.newcar.bean.HomeItemDispatch;
 import com.solnorix.plugin.wallet.PluginBridgeActivity;
 import com.solnorix.standin.Screens;
 import com.solnorix.standin.Seed;
@@ -40,7 +39,6 @@ public class PaymentJobsTest {
     @Before
     public void setUp() {
         Screens.reset();
-        HomeItemDispatch.getInstance().clearAll();
     }
 
     /** Goes back to the workbench and opens the to-do list of this cell. */

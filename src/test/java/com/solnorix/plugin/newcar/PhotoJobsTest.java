@@ -1,5 +1,7 @@
 package com.solnorix.plugin.newcar;
 
+import static com.solnorix.plugin.newcar.OrderActionsJobsTest.str;
+import static com.solnorix.plugin.newcar.OrderActionsJobsTest.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.activity.ImageScorllActivity;
 import com.solnorix.plugin.newcar.activity.LocationUpLoadActivity;
-import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.NewCarOrderDetailActivity;
 import com.solnorix.plugin.newcar.activity.PicInfoUploadActivity;
 import com.solnorix.standin.Screens;
@@ -45,11 +46,7 @@ public class PhotoJobsTest {
     public void setUp() {
         Screens.reset();
         // W00004: a home-survey task (上门调查) whose loan order is at status 30
-        Screens.start(HomeActivity.class);
-        Screens.click("上门调查");
-        Screens.follow();
-        Screens.click("郭涛");
-        Screens.follow();
+        task("上门调查", "郭涛");
     }
 
     /**
@@ -97,12 +94,12 @@ public class PhotoJobsTest {
         Screens.click("Add");
         Screens.click("Take a photo");
         answerPicture(() -> !text(R.id.tv_count).isEmpty());
-        assertEquals(OrderDataJobsTest.str(R.string.new_car_pic_not_upload, 1), text(R.id.tv_not_upload));
+        assertEquals(str(R.string.new_car_pic_not_upload, 1), text(R.id.tv_not_upload));
         assertEquals("1", text(R.id.tv_count));
 
         network(true);
         Screens.click("Upload");
-        assertEquals(OrderDataJobsTest.str(R.string.new_car_order_no_pic_upload_success), Screens.toast());
+        assertEquals(str(R.string.new_car_order_no_pic_upload_success), Screens.toast());
         assertEquals("", text(R.id.tv_not_upload));
         assertFalse(Screens.texts().contains("Upload"));
         assertEquals("1", text(R.id.tv_count));
@@ -119,7 +116,7 @@ public class PhotoJobsTest {
         Screens.click("Add");
         Screens.click("Choose from the gallery");
         answerPicture(() -> "2".equals(text(R.id.tv_count)));
-        assertEquals(OrderDataJobsTest.str(R.string.new_car_pic_not_upload, 1), text(R.id.tv_not_upload));
+        assertEquals(str(R.string.new_car_pic_not_upload, 1), text(R.id.tv_not_upload));
 
         Screens.click(R.id.im_pic);
         assertTrue(Screens.follow() instanceof ImageScorllActivity);
@@ -137,7 +134,7 @@ public class PhotoJobsTest {
         Screens.click("Location");
         assertTrue(Screens.follow() instanceof LocationUpLoadActivity);
         Screens.click("Upload");
-        assertEquals(OrderDataJobsTest.str(R.string.new_car_order_location_current), Screens.toast());
+        assertEquals(str(R.string.new_car_order_location_current), Screens.toast());
         Screens.click("Use my current location");
         assertEquals("河北省石家庄市长安区中山东路1号", text(R.id.tv_buyer_address));
         Screens.click("Pick another address");
@@ -147,7 +144,7 @@ public class PhotoJobsTest {
         assertEquals("石家庄市新华区友谊北大街12号", text(R.id.tv_buyer_address));
         Screens.click("Upload");
         Screens.click("OK");
-        assertEquals(OrderDataJobsTest.str(R.string.new_car_order_location_success), Screens.toast());
+        assertEquals(str(R.string.new_car_order_location_success), Screens.toast());
         assertTrue(Screens.top() instanceof NewCarOrderDetailActivity);
     }
 }

@@ -23,6 +23,7 @@ public class SubmitDealerTask extends BasePluginTask<Void> {
         params.put("contactPhone", dealer.contactPhone);
         params.put("provinceId", dealer.provinceId);
         params.put("cityId", dealer.cityId);
+        params.put("regionId", dealer.regionId);
         // The province, city and region names are sent only when non-empty. The ids above are
         // always sent.
         if(StringUtils.isNotEmpty(dealer.province)) {

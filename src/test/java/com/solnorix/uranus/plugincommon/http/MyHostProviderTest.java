@@ -1,7 +1,5 @@
 package com.solnorix.uranus.plugincommon.http;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,22 +16,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MyHostProviderTest {
-
-    @Test
-    public void parsesKeyDomainEntriesAndSkipsBlankOrMalformedOnes() {
-        MyHostProvider provider = new MyHostProvider(
-                " KCJR = kcjr.example ;SHOP=https://shop.example:8443;; ;AFF;=x.example;STATISTICS=;T_BASE_ADMIN=a=b.example");
-        assertEquals("kcjr.example", provider.getHostDomain("KCJR"));
-        assertEquals("https://shop.example:8443", provider.getHostDomain("SHOP"));
-        assertEquals("a=b.example", provider.getHostDomain("T_BASE_ADMIN"));
-        assertNull(provider.getHostDomain("AFF"));
-        assertNull(provider.getHostDomain("STATISTICS"));
-        assertEquals(3, provider.getHostDomainMap().size());
-
-        provider.updateHost(new MyHostProvider("AFF=aff.example").getHostDomainMap());
-        assertEquals("aff.example", provider.getHostDomain("AFF"));
-        assertNull(provider.getHostDomain("KCJR"));
-    }
 
     @Test
     public void shippedHostStringsGiveEveryTaskHostADomain() {

@@ -186,7 +186,7 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
         loanInfoTask = new GetLoanInfoTask() {
             @Override
             public void onSuccess(LoanResult result) {
-                onLoanInfoLoaded(result);
+                onLoanInfoLoaded((LoanResult) result);
             }
 
             public void onLoanInfoLoaded(LoanResult loanInfo) {

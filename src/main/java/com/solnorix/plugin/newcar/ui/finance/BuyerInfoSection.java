@@ -261,7 +261,8 @@ public class BuyerInfoSection extends BaseView2 {
                                 GetCustomerInfoTask.getParams(order.orderNo)) {
                                 @Override
                                 public void onSuccess(WishOrderSellerInfo response) {
-                                    handleSellerInfo(response);
+                                    WishOrderSellerInfo sellerInfo = (WishOrderSellerInfo) response;
+                                    handleSellerInfo(sellerInfo);
                                 }
 
                                 private void handleSellerInfo(WishOrderSellerInfo sellerInfo) {

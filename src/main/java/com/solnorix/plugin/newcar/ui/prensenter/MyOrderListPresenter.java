@@ -52,7 +52,7 @@ public class MyOrderListPresenter extends BasePresenter<WishOrderPageView> {
     executeWithProgress(new GetMyOrderListTask(params) {
       @Override
       public void onSuccess(PageResult<WishOrderResult> result) {
-        handleSuccess(result);
+        handleSuccess((PageResult<WishOrderResult>) result);
       }
 
       public void handleSuccess(PageResult<WishOrderResult> result) {
