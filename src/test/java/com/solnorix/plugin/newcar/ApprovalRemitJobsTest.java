@@ -69,9 +69,8 @@ public class ApprovalRemitJobsTest {
         assertFalse(shows("These orders are waiting for your approval"));
     }
 
-    // J43: the loan row opens the leader's approval; passing sends the loan order number.
-    @Test
-    public void leaderPassesLoanOrder() {
+    /** The leader opens the waiting loan from the workbench's counter and answers it with this button. */
+    private static void reviewLoan(String button) {
         asRole(1);
         Screens.start(HomeActivity.class);
         Screens.click("Contract approval (1)");
@@ -79,7 +78,13 @@ public class ApprovalRemitJobsTest {
         Screens.click("宋佳");
         Screens.follow();
         Screens.click("Review");
-        Screens.click("Approve");
+        Screens.click(button);
+    }
+
+    // J43: the loan row opens the leader's approval; passing sends the loan order number.
+    @Test
+    public void leaderPassesLoanOrder() {
+        reviewLoan("Approve");
         enter("逾期已结清, 同意");
 
         assertEquals("Submitted", Screens.toast());
@@ -96,14 +101,7 @@ public class ApprovalRemitJobsTest {
     // J43: rejecting sends the loan back to the clerk as an appeal.
     @Test
     public void leaderRejectsLoanOrderBackToClerk() {
-        asRole(1);
-        Screens.start(HomeActivity.class);
-        Screens.click("Contract approval (1)");
-        Screens.follow();
-        Screens.click("宋佳");
-        Screens.follow();
-        Screens.click("Review");
-        Screens.click("Reject");
+        reviewLoan("Reject");
         enter("首付不足");
 
         assertTrue(shows("No orders"));
