@@ -37,10 +37,6 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     private boolean mReleaseToRefresh;
     private boolean mPulled;
 
-    public PullToRefreshListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnScrollListener(this);

@@ -34,10 +34,6 @@ public class TitleBarWidget extends RelativeLayout {
     private TitleBarButtonListener mBtnListener;
     private OnTitleClickListener mTitleListener;
 
-    public TitleBarWidget(Context context) {
-        this(context, null);
-    }
-
     public TitleBarWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());

@@ -12,10 +12,6 @@ import com.solnorix.uranus.plugincommon.R;
  */
 public class WLQQTitleBarWidget extends TitleBarWidget {
 
-    public WLQQTitleBarWidget(Context context) {
-        this(context, null);
-    }
-
     public WLQQTitleBarWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(getResources().getColor(R.color.title_bar_bg_color));

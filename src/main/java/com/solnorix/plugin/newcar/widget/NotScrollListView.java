@@ -9,16 +9,8 @@ import android.widget.ListView;
  * A ListView that is as tall as all its rows, for use inside a ScrollView.
  */
 public class NotScrollListView extends ListView {
-    public NotScrollListView(Context context) {
-        super(context);
-    }
-
     public NotScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NotScrollListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
