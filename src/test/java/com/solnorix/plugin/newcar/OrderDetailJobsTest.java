@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.solnorix.imageloader.WuliuImageLoader;
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.activity.AssignEmployeeActivity;
 import com.solnorix.plugin.newcar.activity.LocationUpLoadActivity;
@@ -27,11 +29,17 @@ import com.solnorix.plugin.newcar.ui.activity.FollowPathActivity;
 import com.solnorix.plugin.newcar.ui.activity.MyOrderDetailActivity;
 import com.solnorix.plugin.newcar.ui.activity.RemarkListActivity;
 import com.solnorix.standin.Screens;
+import com.solnorix.standin.Seed;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobsTest {
@@ -90,11 +98,22 @@ public class OrderDetailJobsTest {
     }
 
     @Test
-    public void paymentProofViewedAndSaved() {
+    public void paymentProofViewedAndSaved() throws Exception {
+        // 邓丽's (W00009) deposit proof is a picture on the device, so it loads
+        File proof = new File(Screens.app().getCacheDir(), "proof.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", proof);
+        Seed.get().getAsJsonObject("store").getAsJsonArray("wish").get(8).getAsJsonObject()
+                .getAsJsonArray("paymentInfoResultList").get(0).getAsJsonObject().addProperty("paymentUrl", "file://" + proof);
         task("提车上户", "邓丽");
         Screens.click("View");
         assertTrue(Screens.follow() instanceof CheckProofActivity);
-        View picture = Screens.view(R.id.iv_pic);
+        ImageView picture = Screens.view(R.id.iv_pic);
+        for (int i = 0; i < 500 && WuliuImageLoader.getInstance().getLoadingUriForView(picture) != null; i++) {
+            Thread.sleep(10);
+            Screens.settle();
+        }
+        // the 40 x 30 picture cropped to its cell, not the 96 x 96 placeholder
+        assertEquals(30, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
         picture.performClick();
         assertTrue(Screens.view(R.id.iv_big_pic).isShown());
         Screens.back();
