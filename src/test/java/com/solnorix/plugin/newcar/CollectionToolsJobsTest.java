@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -104,6 +105,10 @@ public class CollectionToolsJobsTest {
 
         String list = Screens.texts();
         assertTrue(list, list.contains("Buyer\n刘洋\nMobile\n13911110001\nStatus\n已下单"));
+        // further down, in a recycled row, 冯刚's order, whose booking payment is paid
+        Screens.<ListView>view(R.id.lv_data).setSelection(8);
+        Screens.settle();
+        assertTrue(Screens.texts(), Screens.texts().contains("Buyer\n冯刚\nMobile\n13911110008\nStatus\n已支付定车金"));
     }
 
     @Test
@@ -154,15 +159,19 @@ public class CollectionToolsJobsTest {
         assertTrue(shown, shown.contains("Total upfront cost\n50,707.01"));
         // 70000 x 0.006 x 1.006^24 / (1.006^24 - 1) = 3140.431; 24 of them
         assertTrue(shown, shown.contains("Total repayment\n75,370.35\nMonthly payment\n3,140.43\nLoan amount\n5,370.35"));
+        // a rate of the user's own: 70000 x 0.0075 x 1.0075^24 / (1.0075^24 - 1) = 3197.932
+        Screens.type(R.id.edit_rate, "9");
+        Screens.click("Calculate");
+        assertTrue(Screens.texts(), Screens.texts().contains("Monthly payment\n3,197.93"));
 
         // Robolectric's dropdown tap reports the pick without the row view a device passes, so pick as the spinner does
         ((Spinner) Screens.view(R.id.sp_loan_type)).setSelection(1, false);
         Screens.settle();
         Screens.click("Calculate");
         shown = Screens.texts();
-        // 70000 / 24 plus 0.6% on what is still owed: interest 70000 x 0.006 x 25 / 2 = 5250
-        assertTrue(shown, shown.contains("Total repayment\n75,250.00\nLoan amount\n5,250.00\nMonth 1\n3,336.67"));
-        assertTrue(shown, shown.contains("Month 24\n2,934.17"));
+        // 70000 / 24 plus 0.75% on what is still owed: interest 70000 x 0.0075 x 25 / 2 = 6562.5
+        assertTrue(shown, shown.contains("Loan amount\n6,562.50\nMonth 1\n3,441.67"));
+        assertTrue(shown, shown.contains("Month 24\n2,938.54"));
     }
 
     @Test

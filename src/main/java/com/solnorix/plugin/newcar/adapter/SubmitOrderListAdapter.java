@@ -97,6 +97,8 @@ public class SubmitOrderListAdapter extends CustomListAdapter<WishOrderResult> {
                 holderView.mTvOrderStatus.setText(NewCarOrderStatus.DOWNPAYMENT.name);
             } else if (NewCarOrderStatus.AUDIT.code == status) {
                 holderView.mTvOrderStatus.setText(NewCarOrderStatus.AUDIT.name);
+            } else if (NewCarOrderStatus.NEWDOWNPAYMENT.code == status) {
+                holderView.mTvOrderStatus.setText(NewCarOrderStatus.NEWDOWNPAYMENT.name);
             } else if (NewCarOrderStatus.FIRSTPAYMENT.code == status) {
                 holderView.mTvOrderStatus.setText(NewCarOrderStatus.FIRSTPAYMENT.name);
             } else if (NewCarOrderStatus.DONE.code == status) {

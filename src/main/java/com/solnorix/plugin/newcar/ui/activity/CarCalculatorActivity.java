@@ -889,10 +889,10 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
                 marginRatio = Double.parseDouble(marginRatioEdit.getText().toString());
                 guaranteeRatio = Double.parseDouble(guaranteeRatioEdit.getText().toString());
 
-                // rate is only range-checked here. The monthly rate used by calculate() is
-                // monthlyRate, which applyInterestRate sets from the loan tables, not from this
-                // field.
+                // rate is the annual percent in the field, which applyInterestRate fills from the
+                // loan tables and the user may change; calculate() uses it as monthlyRate.
                 double rate = Double.parseDouble(rateEdit.getText().toString());
+                monthlyRate = rate / 100 / 12;
                 insuranceRate = Double.parseDouble(insuranceEdit.getText().toString());
 
                 // Accepted ranges: price 1..99999999, down payment 0..99 (percent), months 7..36,
