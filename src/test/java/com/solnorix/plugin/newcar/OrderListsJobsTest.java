@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -93,6 +95,10 @@ public class OrderListsJobsTest {
         assertTrue(Screens.texts().contains("刘洋\n收金融定金"));
         ListView rows = Screens.view(R.id.lv_data);
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.im_new).getVisibility());
+        // a row without the badge keeps its room, so the dates line up
+        View noBadge = rows.getChildAt(2).findViewById(R.id.im_new);
+        assertEquals(View.INVISIBLE, noBadge.getVisibility());
+        assertEquals(rows.getChildAt(1).findViewById(R.id.im_new).getWidth(), noBadge.getWidth());
         Screens.click("All orders");
         Screens.click("In progress");
         assertTrue(Screens.texts().startsWith("In progress\n[Buyer name or phone]"));
@@ -100,6 +106,16 @@ public class OrderListsJobsTest {
         Screens.click("马超");
         assertTrue(Screens.follow() instanceof NewCarOrderDetailActivity);
         assertTrue(Screens.texts().contains("马超"));
+        // handing it over reloads the list with every status, and the title says so
+        Screens.click("Actions");
+        Screens.click("Dispatch");
+        Screens.follow();
+        Screens.type(R.id.search_view_edittext, "李");
+        Screens.<EditText>view(R.id.search_view_edittext).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle();
+        Screens.click(R.id.tv_dispatch);
+        Screens.click("OK");
+        assertTrue(Screens.texts(), Screens.texts().startsWith("All orders\n[Buyer name or phone]"));
 
         Screens.reset();
         Screens.start(HomeActivity.class);

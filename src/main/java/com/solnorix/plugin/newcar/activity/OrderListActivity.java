@@ -298,8 +298,9 @@ public class OrderListActivity extends BaseNewCarActivity implements ChangeNotif
     @Override
     public void onUpdate(Boolean needRefresh) {
         if (needRefresh) {
-            // An external refresh drops the current status filter and reloads all statuses from
-            // page 1.
+            // An external refresh drops the current status filter, titles the list as the "all"
+            // entry does and reloads all statuses from page 1.
+            mTitleBarWidget.setTitleText(getString(R.string.new_car_order_all));
             mWorkStatus = ALL;
             refreshData();
         }
