@@ -207,6 +207,8 @@ public class PaymentJobsTest {
         Screens.type(R.id.et_account_money, "8000");
         Screens.click(R.id.btn_add);
         assertTrue(Screens.top() instanceof NewCarOrderDetailActivity);
+        // the payment-method dialog has closed
+        assertFalse(Screens.texts().contains(str(R.string.new_car_btn_pos_gathering)));
         assertTrue(Screens.texts().contains("线下定车金\n2026-12-01\n8,000.00\n" + str(R.string.lable_edit)));
 
         Screens.click(R.id.tv_opration);

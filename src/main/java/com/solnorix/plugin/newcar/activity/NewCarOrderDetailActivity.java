@@ -872,8 +872,8 @@ public class NewCarOrderDetailActivity extends BaseNewCarActivity {
 
     }
     /**
-     * Binds the four gathering dialog buttons for the given task type. The POS and transfer
-     * buttons close the dialog after launching their screen.
+     * Binds the four gathering dialog buttons for the given task type. The POS, transfer and
+     * agency receipt buttons close the dialog after launching their screen.
      */
     private void setGatheringBtnClickListener(final int taskType) {
         mGatheringDialog.setBtnPosGateringOnClick(new View.OnClickListener() {
@@ -919,6 +919,7 @@ public class NewCarOrderDetailActivity extends BaseNewCarActivity {
             public void onClick(View view) {
                 // Agency receipt entry comes back as request code 105.
                 NewCarAgencyReceiptActivity.startForResult(NewCarOrderDetailActivity.this,mOrderNo,mTaskNo,105);
+                mGatheringDialog.dismiss();
             }
         });
     }
