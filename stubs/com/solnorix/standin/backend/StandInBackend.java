@@ -786,6 +786,8 @@ public final class StandInBackend {
             double pay = rate > 0 ? loan * rate * Math.pow(1 + rate, months) / (Math.pow(1 + rate, months) - 1)
                     : loan / months;
             f.add("monthlyInstallment", num(Math.round(pay * 100) / 100.0));
+        } else {
+            f.remove("monthlyInstallment");
         }
     }
 
