@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +66,9 @@ public final class Screens {
         }
         Seed.load(System.getProperty("seed", "stubs/seed.json"));
         StandInBackend.reset();
-        // A fresh device: the photo queue that PicInfoDao keeps open in a static starts empty.
+        // A fresh device: the photo queue that PicInfoDao keeps open in a static starts empty, in the
+        // external storage that a device mounts (else it would open at a path of the build machine).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             Field dao = PicInfoDao.class.getDeclaredField("S_INSTANCE");
             dao.setAccessible(true);
