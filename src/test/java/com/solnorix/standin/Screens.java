@@ -33,6 +33,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test harness: plays the host's activity stack under Robolectric (starts an activity that another one
@@ -147,6 +148,14 @@ public final class Screens {
             } else if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
+        }
+    }
+
+    /** Settles until done holds, waiting up to 3 s for work that runs off the main thread (pictures decoded, images loaded). */
+    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            settle();
         }
     }
 

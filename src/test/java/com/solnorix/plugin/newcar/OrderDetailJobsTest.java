@@ -108,10 +108,7 @@ public class OrderDetailJobsTest {
         Screens.click("View");
         assertTrue(Screens.follow() instanceof CheckProofActivity);
         ImageView picture = Screens.view(R.id.iv_pic);
-        for (int i = 0; i < 500 && WuliuImageLoader.getInstance().getLoadingUriForView(picture) != null; i++) {
-            Thread.sleep(10);
-            Screens.settle();
-        }
+        Screens.settleUntil(() -> WuliuImageLoader.getInstance().getLoadingUriForView(picture) == null);
         // the 40 x 30 picture cropped to its cell, not the 96 x 96 placeholder
         assertEquals(30, ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight());
         picture.performClick();

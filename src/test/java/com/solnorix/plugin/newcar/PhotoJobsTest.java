@@ -66,10 +66,7 @@ public class PhotoJobsTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(top).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, camera ? null : new Intent().setData(file));
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Screens.settle();
-        }
+        Screens.settleUntil(done);
     }
 
     private static void network(boolean on) {
