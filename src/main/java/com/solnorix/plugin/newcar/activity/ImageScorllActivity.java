@@ -148,7 +148,7 @@ public class ImageScorllActivity extends BaseNewCarActivity {
                     // A url starting with "http" means the picture was already uploaded, so it is
                     // deleted on the server. The list refreshes only after the task succeeds.
                     // Local picks are removed from the DAO and refreshed at once.
-                    if (mPicInfo.url.startsWith(START_HTTP)) {
+                    if (null != mPicInfo.url && mPicInfo.url.startsWith(START_HTTP)) {
                         //表示为已经上传的图片
                         Map map = new HashMap();
                         map.put("orderNo", mPicInfo.orderNo);
