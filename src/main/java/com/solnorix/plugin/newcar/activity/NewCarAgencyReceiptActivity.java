@@ -202,9 +202,10 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
                     // 1 - 2 = 3 > 2, so the edit is undone. The restoring setText calls the
                     // watcher again, but the earlier text already passes, so it does not loop.
                     if (s.length() - 1 - s.toString().indexOf(".") > DECIMAL_NUM) {
-                        text.setText(mBeforeText);
-                        // Puts the cursor one character before the end of the restored text.
-                        text.setSelection(mBeforeText.length() - 1);
+                        String restored = mBeforeText;
+                        text.setText(restored);
+                        // Puts the cursor at the end of the restored text.
+                        text.setSelection(restored.length());
                     }
                 }
             }
@@ -262,7 +263,13 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
 
             Map<String, Object> params = new HashMap<>();
             params.put("payerName", mEtAccountName.getText().toString());
-            Double tradeAmount = Double.parseDouble(mEtAccountMoney.getText().toString());
+            Double tradeAmount;
+            try {
+                tradeAmount = Double.parseDouble(mEtAccountMoney.getText().toString());
+            } catch (NumberFormatException e) {
+                showToast(R.string.new_car_trade_record_price_tip);
+                return;
+            }
             // Both bounds are exclusive: 0 and 10000000 are rejected, 0.01 and 9999999.99 pass.
             if (tradeAmount > 0 && tradeAmount < 10000000) {
                 params.put("tradeAmount", tradeAmount);
