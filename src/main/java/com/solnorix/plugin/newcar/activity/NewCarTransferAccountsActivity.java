@@ -233,9 +233,11 @@ public class NewCarTransferAccountsActivity extends BaseNewCarActivity implement
                         }
                     }
                     // Clicks the bank row again now that the names are loaded.
-                    // onLayoutAccountBankClick then opens the picker, or fetches again if the
-                    // server sent no banks.
-                    mRlAccountBank.performClick();
+                    // onLayoutAccountBankClick then opens the picker; if the server sent no banks
+                    // nothing happens until the next click.
+                    if (mReciveBankArray != null) {
+                        mRlAccountBank.performClick();
+                    }
                 }
             }
         };
@@ -284,8 +286,9 @@ public class NewCarTransferAccountsActivity extends BaseNewCarActivity implement
                     // For "12.345" the length is 6 and the point is at index 2, so 6 - 1 - 2 = 3 >
                     // 2 and the previous text is restored.
                     if (s.length() - 1 - s.toString().indexOf(".") > DECIMAL_NUM) {
-                        editText.setText(mBeforetext);
-                        editText.setSelection(mBeforetext.length() - 1);
+                        String restored = mBeforetext;
+                        editText.setText(restored);
+                        editText.setSelection(restored.length());
                     }
                 }
             }
@@ -332,7 +335,13 @@ public class NewCarTransferAccountsActivity extends BaseNewCarActivity implement
         if (checkParam()) {
             final HashMap<String, Object> data = new HashMap<>();
             data.put("payerName", mEtAccountName.getText().toString());
-            Double amount = Double.parseDouble(mEtAccountMoney.getText().toString());
+            Double amount;
+            try {
+                amount = Double.parseDouble(mEtAccountMoney.getText().toString());
+            } catch (NumberFormatException e) {
+                showToast(R.string.new_car_trade_record_price_tip);
+                return;
+            }
             // The amount must be strictly between 0 and 10,000,000; both ends are rejected.
             if (amount > 0 && amount < 10000000) {
                 data.put("tradeAmount", amount);
