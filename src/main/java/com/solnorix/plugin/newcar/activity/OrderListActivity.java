@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.adapter.OrderListAdapter;
 import com.solnorix.plugin.newcar.bean.NewTruckList;
@@ -265,8 +266,20 @@ public class OrderListActivity extends BaseNewCarActivity implements ChangeNotif
             @Override
             public void onError(String method, String message) {
                 super.onError(method, message);
+                cancelRefresh();
                 if (mIsFirst) {
                     showNoDataView();
+                } else {
+                    mPageNumber--;
+                }
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String errorMsg) {
+                super.onFailure(status, errorMsg);
+                cancelRefresh();
+                if (!mIsFirst) {
+                    mPageNumber--;
                 }
             }
         };
@@ -298,10 +311,12 @@ public class OrderListActivity extends BaseNewCarActivity implements ChangeNotif
     @Override
     public void onUpdate(Boolean needRefresh) {
         if (needRefresh) {
-            // An external refresh drops the current status filter, titles the list as the "all"
-            // entry does and reloads all statuses from page 1.
-            mTitleBarWidget.setTitleText(getString(R.string.new_car_order_all));
-            mWorkStatus = ALL;
+            // For type 1 an external refresh drops the current status filter and titles the list as
+            // the "all" entry does. Other types keep their fixed filter. Either way it reloads from page 1.
+            if (1 == mType) {
+                mTitleBarWidget.setTitleText(getString(R.string.new_car_order_all));
+                mWorkStatus = ALL;
+            }
             refreshData();
         }
     }
