@@ -120,12 +120,11 @@ public class PayDialogActivity extends PluginInterceptActivity {
                             @Override
                             public void onSuccess(NewTruckTradeInfo tradeInfo) {
                                 super.onSuccess(tradeInfo);
-                                // The panel is made invisible rather than finishing the activity,
+                                // gotoPay makes the panel invisible rather than finishing the activity,
                                 // which must stay alive to receive the payment result in
                                 // onActivityResult. A null tradeInfo leaves the dialog as it was.
                                 if (null != tradeInfo) {
                                     gotoPay(tradeInfo);
-                                    mLlDialgo.setVisibility(View.INVISIBLE);
                                 }
                             }
 
@@ -162,6 +161,7 @@ public class PayDialogActivity extends PluginInterceptActivity {
                 WalletServiceManager.INSTANCE.startPayment(
                         this, tradeInfo.tradeNo, tradeInfo.amount.toString(), null, null, mOrderNumber, mBusinessType
                 );
+                mLlDialgo.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -231,8 +231,9 @@ public class PayDialogActivity extends PluginInterceptActivity {
                     // For "12.345" the length is 6 and the dot is at index 2, so 6-1-2 = 3
                     // decimals > 2, and the text reverts to "12.34".
                     if (s.length() - 1 - s.toString().indexOf(".") > DECIMAL_NUM) {
-                        mEtPayment.setText(mBeforeStr);
-                        int position = mBeforeStr.length() - 1;
+                        String restored = mBeforeStr;
+                        mEtPayment.setText(restored);
+                        int position = restored.length();
                         mEtPayment.setSelection(position);
                     }
 
