@@ -79,6 +79,7 @@ public class PicInfoUploadActivity extends BaseNewCarActivity {
         // A missing order number, or a status that is absent (read as 0), closes the screen.
         if (TextUtils.isEmpty(mOrderNo) || mOrderStatus == 0) {
             finish();
+            return;
         }
 
         mTitleBarWidget.setRightBtnText(getString(R.string.btn_upload_pic));
