@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.adapter.RevisitListAdapter;
 import com.solnorix.plugin.newcar.bean.SysInfo;
@@ -177,8 +178,20 @@ public class RevisitListActivity extends BaseNewCarActivity implements View.OnCl
             @Override
             public void onError(String errorCode, String errorMessage) {
                 super.onError(errorCode, errorMessage);
+                cancelRefresh();
                 if (mIsFirst) {
                     showNoDataView();
+                } else {
+                    mPageNumber--;
+                }
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String errorMsg) {
+                super.onFailure(status, errorMsg);
+                cancelRefresh();
+                if (!mIsFirst) {
+                    mPageNumber--;
                 }
             }
         });
