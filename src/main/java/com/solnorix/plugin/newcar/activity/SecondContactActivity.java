@@ -272,8 +272,10 @@ public class SecondContactActivity extends BaseNewCarActivity implements View.On
                     time = DateFormatter.parse(mStringBuffer.toString(), FORMAT_DATE_TIME_EXCEPT_SS).getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    ToastHelper.getInstance().show(R.string.hint_second_contact_date_none);
+                    return;
                 }
-                // A time that fails to parse stays 0, which never exceeds the limit.
+                // A time that fails to parse stops the submit above.
                 if (isAfterThreeMonth(time)) {
                     return;
                 }
