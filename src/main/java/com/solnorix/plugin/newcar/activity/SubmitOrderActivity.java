@@ -180,6 +180,12 @@ public class SubmitOrderActivity extends BaseNewCarActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Shows or hides both dealer options at once. This undoes any hiding of one option after a
      * dealer was picked.
