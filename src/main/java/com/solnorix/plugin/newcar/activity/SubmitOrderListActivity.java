@@ -134,12 +134,18 @@ public class SubmitOrderListActivity extends BaseNewCarActivity {
             public void onError(final String errorCode, final String errorMsg) {
                 super.onError(errorCode, errorMsg);
                 cancelRefresh();
+                if (!mIsFirst) {
+                    mPageNumber--;
+                }
                 showNoDataViewIfNeed();
             }
 
             @Override
             public void onFailure(final WlqqTaskResult.Status status, final String errorMsg) {
                 super.onFailure(status, errorMsg);
+                if (!mIsFirst) {
+                    mPageNumber--;
+                }
                 showNoDataViewIfNeed();
                 cancelRefresh();
             }
