@@ -78,6 +78,8 @@ public class SubmitOrderListAdapter extends CustomListAdapter<WishOrderResult> {
             if (order.createTime > 0) {
                 holderView.mTvCreateTime.setText(DateFormatter.format(order.createTime,
                         "yyyy-MM-dd"));
+            } else {
+                holderView.mTvCreateTime.setText("");
             }
 
             // The intent block shows only when a memo exists and its content is non-empty.
