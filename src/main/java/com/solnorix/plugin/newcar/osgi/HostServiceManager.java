@@ -108,7 +108,7 @@ public class HostServiceManager {
         int value = 0;
         ResultMockModel ret = JsonParser.getParser().fromJson(mStrResp, ResultMockModel.class);
         // A non-zero status, or data without an integer "count", leaves the result at 0.
-        if (ret.getStatus() == 0) {
+        if (ret != null && ret.getStatus() == 0) {
             try {
                 JSONObject counts = new JSONObject(ret.getData());
                 value = counts.getInt("count");
@@ -316,6 +316,9 @@ public class HostServiceManager {
         ResultMockModel ret = JsonParser.getParser().fromJson(mStrResp, ResultMockModel.class);
         // Only the boolean "status" inside data is read, for example {"status":true}. The fallback
         // reply's empty data fails to parse, which gives false.
+        if (ret == null) {
+            return false;
+        }
         CameraHelper.debug(TAG, "===============isUserAutherized===============return:" + ret.getData());
         boolean value = false;
         try {
@@ -346,6 +349,9 @@ public class HostServiceManager {
                 callHostService("UserService", 1, "");
         ResultMockModel mRet = JsonParser.getParser().fromJson(mStrResp, ResultMockModel.class);
         CameraHelper.debug(TAG, "===============getSession===============");
+        if (mRet == null) {
+            return null;
+        }
         ResultSessionModel session =
                 JsonParser.getParser().fromJson(mRet.getData(), ResultSessionModel.class);
         return session;
