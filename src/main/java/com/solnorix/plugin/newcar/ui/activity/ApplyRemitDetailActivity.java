@@ -67,7 +67,7 @@ public class ApplyRemitDetailActivity extends BaseActivity implements ApplyRemit
 
     @Override
     public void showRemitOrder(RemitOrderResult result) {
-        // A new fragment is added each time this runs; tapping a node loads the wish order, which
+        // A new fragment replaces any existing one each time this runs; tapping a node loads the wish order, which
         // then opens the approval detail.
         ApplyRemitDetailFragment fragment = ApplyRemitDetailFragment.newInstance(result, result.orderNo, 4);
         fragment.setNodeClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class ApplyRemitDetailActivity extends BaseActivity implements ApplyRemit
             }
         });
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_container, fragment)
+                .replace(R.id.layout_container, fragment)
                 .commitAllowingStateLoss();
     }
 
