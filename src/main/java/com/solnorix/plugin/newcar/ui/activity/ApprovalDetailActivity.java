@@ -30,7 +30,9 @@ public class ApprovalDetailActivity extends BaseActivity {
             AuditOptRecordResult auditOptRecordResult = (AuditOptRecordResult) getIntent().getSerializableExtra("auditOptRecordResult");
             String orderStatusDes = getIntent().getStringExtra("orderStatusDes");
             // This screen always opens the detail fragment with role 1.
-            getSupportFragmentManager().beginTransaction().add(R.id.layout_container, ApprovalDetailFragment.newInstance(1, auditOptRecordResult, orderStatusDes)).commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.layout_container, ApprovalDetailFragment.newInstance(1, auditOptRecordResult, orderStatusDes)).commitAllowingStateLoss();
+            }
         } else {
             // Anything else shows an error and closes the page.
             showToast(R.string.new_car_common_error);
