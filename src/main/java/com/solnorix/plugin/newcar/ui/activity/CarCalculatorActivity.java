@@ -192,8 +192,9 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
             public void onLoanInfoLoaded(LoanResult loanInfo) {
                 super.onSuccess(loanInfo);
 
-                // A null result skips applyLoanInfo. The local defaults in initDefaultValues are
-                // filled only from onError.
+                // The local defaults in initDefaultValues are filled first. A non-null result then
+                // overrides them through applyLoanInfo.
+                initDefaultValues();
                 if (loanInfo != null) {
                     loanResult = loanInfo;
                     applyLoanInfo();
@@ -632,6 +633,7 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
     private void calculate() {
         // The list is cleared before validation, so each run starts empty.
         resultItems.clear();
+        resultAdapter.notifyDataSetChanged();
 
         if (!validateInput()) {
             return;
@@ -949,7 +951,10 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
     public double calcMonthlyPayment(double loanTotal, double monthlyRate, int numberOfDist) {
         // Equal-installment payment: P·r·(1+r)^n / ((1+r)^n − 1). For example, P = 100000, r =
         // 0.09/12 = 0.0075 and n = 24 give (1.0075)^24 ≈ 1.19641, so the payment is 750 × 1.19641
-        // / 0.19641 ≈ 4568.6. r must be above zero, because at zero the expression becomes 0/0.
+        // / 0.19641 ≈ 4568.6. At r = 0 the expression becomes 0/0, so the payment is then P / n.
+        if (monthlyRate == 0) {
+            return loanTotal / numberOfDist;
+        }
         double monthlyPayment = (loanTotal * monthlyRate * Math.pow((1 + monthlyRate), numberOfDist)) / (Math.pow((1 + monthlyRate), numberOfDist) - 1);
 
         return monthlyPayment;
@@ -1001,11 +1006,12 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
                 if (s.toString().contains(".")) {
                     // 根据"."的位置控制两位小数输入
                     if (s.length() - 1 - s.toString().indexOf(".") > 2) {
-                        // This setText re-enters the watcher. lastText has at most two decimals,
-                        // so the nested call changes nothing.
-                        editText.setText(lastText);
-                        // The cursor is placed before the last character of the restored text.
-                        editText.setSelection(lastText.length() - 1);
+                        // This setText re-enters the watcher, whose beforeTextChanged overwrites
+                        // lastText with the rejected text, so the restored text is kept apart.
+                        String restored = lastText;
+                        editText.setText(restored);
+                        // The cursor is placed at the end of the restored text.
+                        editText.setSelection(restored.length());
                     }
                 }
             }
