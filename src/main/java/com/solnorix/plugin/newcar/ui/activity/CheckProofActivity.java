@@ -111,7 +111,11 @@ public class CheckProofActivity extends BaseActivity implements StateView {
             @Override
             public void onClick(final View v) {
                 // The image must already be loaded as a BitmapDrawable. A missing or different
-                // drawable fails here.
+                // drawable is not saved.
+                if (!(imageView.getDrawable() instanceof BitmapDrawable)) {
+                    popupWindow.dismiss();
+                    return;
+                }
                 Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 presenter.saveProofImage(bitmap);
                 popupWindow.dismiss();
@@ -178,6 +182,6 @@ public class CheckProofActivity extends BaseActivity implements StateView {
 
     @Override
     public void hideLoading() {
-        progressDialog.hide();
+        progressDialog.dismiss();
     }
 }
