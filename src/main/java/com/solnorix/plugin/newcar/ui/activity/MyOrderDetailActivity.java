@@ -25,6 +25,10 @@ public class MyOrderDetailActivity extends BaseActivity implements WishOrderView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.layout_container) != null) {
+            return;
+        }
         if (getIntent() != null && getIntent().hasExtra("order_number")) {
             String orderNo = getIntent().getStringExtra("order_number");
             // The presenter is only held by this call chain; the result comes back through
