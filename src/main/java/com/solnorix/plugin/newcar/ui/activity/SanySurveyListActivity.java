@@ -32,6 +32,7 @@ public class SanySurveyListActivity extends BaseSearchListActivity<TaskResult> {
         // Checked before super.onCreate so orderType is already set for any base-class setup that
         // calls createPresenter.
         if (getIntent() == null || !getIntent().hasExtra("order_type")) {
+            super.onCreate(savedInstanceState);
             showToast(R.string.new_car_common_error);
             finish();
             return;
