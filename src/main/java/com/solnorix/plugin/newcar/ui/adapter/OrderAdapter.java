@@ -41,9 +41,14 @@ public class OrderAdapter extends BaseWLQQAdapter<TaskResult> {
         }
 
         TaskResult order = getItem(i);
-        // An order without loanOrderResult returns the view untouched, so a recycled view keeps
+        // An order without loanOrderResult shows an empty row, so a recycled view does not keep
         // the previous row's text.
-        if (order == null || order.loanOrderResult == null) return view;
+        if (order == null || order.loanOrderResult == null) {
+            holder.nameView.setText("");
+            holder.statusView.setText("");
+            holder.timeView.setText("");
+            return view;
+        }
 
         // If fromCode yields null, reading desc1 throws NullPointerException, which is caught here
         // and shows an empty status.
