@@ -2,6 +2,7 @@ package com.solnorix.plugin.newcar.ui.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,10 +69,11 @@ public class RemarkAdapter extends BaseWLQQAdapter<CounselorRemarkResult> {
                 holder.tagView.disableTagClick();
                 holder.tagView.setData(result.tagInfoResults);
             }
-            // The content is put into the string resource and then parsed as HTML, so markup
-            // inside the content is rendered. Empty content leaves only the template text.
+            // The content is HTML-encoded, put into the string resource and then parsed as HTML,
+            // so markup inside the content is shown as plain text. Empty content leaves only the
+            // template text.
             holder.remarkView.setText(Html.fromHtml(mContext.getString(R.string.new_car_remark_1s,
-                    StringUtils.isEmpty(result.content) ? "" : result.content)));
+                    StringUtils.isEmpty(result.content) ? "" : TextUtils.htmlEncode(result.content))));
 
             // The level line's visibility is set on every bind for the same reason as the tags.
             if (revisitLevel == 1) {
