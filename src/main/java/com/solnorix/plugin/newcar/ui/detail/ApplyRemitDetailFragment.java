@@ -280,7 +280,7 @@ public class ApplyRemitDetailFragment extends BaseFragment2 {
                 }
 
                 public int compareByCreateTime(AuditResult b1, AuditResult b2) {
-                    return (int) (b2.createTime - b1.createTime);
+                    return b2.createTime > b1.createTime ? 1 : (b2.createTime < b1.createTime ? -1 : 0);
                 }
             });
             riskApproveList.get(0).isShowRiskApprove = true;
