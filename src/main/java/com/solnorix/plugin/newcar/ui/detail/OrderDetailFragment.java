@@ -159,6 +159,8 @@ public class OrderDetailFragment extends BasePresenterFragment<SimpleOrderPresen
             orderInfoSection.bindApprovalDetail(wishOrder);
             if (wishOrder.status!=NewCarOrderStatus.DONE.code && StringUtils.isNotEmpty(wishOrder.taskNo))//订单未完成，并且流程已创建
                 userInfoSection.setRemarkVisibility(View.VISIBLE);
+            else
+                userInfoSection.setRemarkVisibility(View.GONE);
         }
         userInfoSection.bindOrder(wishOrder);
         carInfoSection.fillWishOrder(wishOrder.taskType, wishOrder, moneyFormat);
