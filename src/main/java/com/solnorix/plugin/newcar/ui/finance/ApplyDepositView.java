@@ -327,6 +327,7 @@ public class ApplyDepositView extends BaseView2 implements View.OnClickListener
 					//金额保留两位小数
 					if (vId == R.id.item_apply_amount
 							|| vId == R.id.item_contract_amount
+							|| vId == R.id.item_payed_amount
 							|| vId==R.id.item_discounts_amount)
 					{
 						try
