@@ -25,9 +25,8 @@ public class BuyerInfoHolder extends BaseView2 {
     void setListeners() { }
 
     public void bind(final LoanOrderResult orderResult) {
-        // Fills the views only when loanOrderInfo exists. Otherwise the views keep what they had,
-        // although the name and mobile come from orderResult itself.
-        if (orderResult != null && orderResult.loanOrderInfo != null) {
+        // Fills the views whenever orderResult exists; the name and mobile come from orderResult itself.
+        if (orderResult != null) {
             buyerNameItem.setContentText(orderResult.customerName);
             buyerMobileItem.setContentText(orderResult.customerMobile);
             // Tapping the mobile row dials the number from this bound order.
