@@ -299,10 +299,20 @@ public class BuyerInfoSection extends BaseView2 {
                     String newPhone = result.data;
                     // An invalid entry only shows a toast and leaves the list unchanged.
                     if (validatePhone(newPhone)) {
-                        // 新添
-                        CustomerContactResult contactInfo = new CustomerContactResult();
-                        contactInfo.phone = newPhone;
-                        contactResults.add(contactInfo);
+                        if (StringUtils.isNotEmpty(phone)) {
+                            // 修改
+                            for (int i = 1; i < contactResults.size(); i++) {
+                                if (phone.equals(contactResults.get(i).phone)) {
+                                    contactResults.get(i).phone = newPhone;
+                                    break;
+                                }
+                            }
+                        } else {
+                            // 新添
+                            CustomerContactResult contactInfo = new CustomerContactResult();
+                            contactInfo.phone = newPhone;
+                            contactResults.add(contactInfo);
+                        }
                         refreshMobileList();
                     }
                 }
