@@ -514,9 +514,9 @@ public final class FinancePanel extends BaseView2 implements View.OnClickListene
         // 1,234,567.50 when displayed.
         DecimalFormat format = mode == 1 ? decimalFormat : moneyFormat;
         if (data.paymentRate != null) {
-            // The server sends a fraction, which is shown as a whole percent. The int cast
+            // The server sends a fraction, which is shown as a whole percent. intValue
             // truncates, so 0.3 becomes 30.
-            int rateRatio = (int) (data.paymentRate.doubleValue() * 100);
+            int rateRatio = BigDecimal.valueOf(data.paymentRate.doubleValue()).multiply(BigDecimal.valueOf(100)).intValue();
             firstPayRate.setContentText(String.valueOf(rateRatio));
         }
         // A period of zero or less keeps the previous loanPeriod and text.
