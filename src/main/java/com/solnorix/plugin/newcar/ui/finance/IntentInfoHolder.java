@@ -160,11 +160,11 @@ public class IntentInfoHolder extends BaseView2 implements View.OnClickListener 
             return true;
         }
         // Down payment must be numeric and within 10 to 100 inclusive: "30" passes, while "5",
-        // "101" or blank fail. parseInt runs only on text that already passed isNumeric.
+        // "101" or blank fail. parseDouble runs only on text that already passed isNumeric.
         if (StringUtils.isEmpty(downPaymentItem.getContentText())
                 || !StringUtils.isNumeric(downPaymentItem.getContentText())
-                || Integer.parseInt(downPaymentItem.getContentText()) < 10
-                || Integer.parseInt(downPaymentItem.getContentText()) > 100) {
+                || Double.parseDouble(downPaymentItem.getContentText()) < 10
+                || Double.parseDouble(downPaymentItem.getContentText()) > 100) {
             showResToast(R.string.new_car_intent_hint_down_payment_radio);
             return false;
         }
