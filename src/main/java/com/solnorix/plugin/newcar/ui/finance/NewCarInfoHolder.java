@@ -162,9 +162,10 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                     // again, and the price watcher then recomputes the total from the restored
                     // value.
                     if (s.length() - 1 - s.toString().indexOf(".") > 2) {
-                        textView.setText(tmp);
+                        String restored = tmp;
+                        textView.setText(restored);
                         if (textView instanceof EditText) {
-                            ((EditText) textView).setSelection(tmp.length() - 1);
+                            ((EditText) textView).setSelection(restored.length());
                         }
                     }
                 }
@@ -552,7 +553,13 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                 if (StringUtils.isEmpty(trailerPriceStr)) {
                     params.put("trailerPrice", 0);
                 } else {
-                    double price = Double.parseDouble(trailerPriceStr);
+                    double price;
+                    try {
+                        price = Double.parseDouble(trailerPriceStr);
+                    } catch (Exception e) {
+                        showResToast(R.string.new_car_detail_car_price_tip_error);
+                        return null;
+                    }
                     // Trailer price must be in [0, 10000000). For example, 9999999.99 passes and
                     // 10000000 is rejected.
                     if (0 <= price && price < 10000000) {
@@ -599,9 +606,10 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
         if (stockStatusCodes != null) {
             NewCarOrderStatus status = NewCarOrderStatus.fromCode(order.status);
             String name = stockStatusItem.getContentText();
-            // Only OVERBOOKING orders resolve a code, even though the row is also shown for SURVEY
-            // with DOWNPAYMENT.
-            if (NewCarOrderStatus.OVERBOOKING == status && StringUtils.isNotEmpty(name)) {
+            // OVERBOOKING and DOWNPAYMENT orders resolve a code, matching the statuses that show
+            // the row.
+            if ((NewCarOrderStatus.OVERBOOKING == status || NewCarOrderStatus.DOWNPAYMENT == status)
+                    && StringUtils.isNotEmpty(name)) {
                 int index = ArrayUtils.indexOfValue(stockStatusCodes, name);
                 if (index != -1) {
                     result =  stockStatusCodes.keyAt(index);
