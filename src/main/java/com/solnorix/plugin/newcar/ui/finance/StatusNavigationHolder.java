@@ -52,10 +52,11 @@ public class StatusNavigationHolder extends BaseView2 {
                     scrollView.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
                 }
                 StatusViewItem statusViewItem = new StatusViewItem(navigation);
-                // Because of else-if, a single-step list is marked first but never last.
+                // A single-step list is marked both first and last.
                 if (i == 0) {
                     statusViewItem.setFirst(true);
-                } else if (i == navigations.size() - 1) {
+                }
+                if (i == navigations.size() - 1) {
                     statusViewItem.setLast(true);
                 }
                 statusContainer.addView(statusViewItem.getView(getActivity()));
