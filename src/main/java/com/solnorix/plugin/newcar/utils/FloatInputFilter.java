@@ -17,12 +17,10 @@ public class FloatInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String old = dest.toString();
-        int index = old.indexOf('.');
+        String result = old.substring(0, dstart) + source.subSequence(start, end) + old.substring(dend);
+        int index = result.indexOf('.');
         if (index >= 0) {
-            int len = old.length() - (index + 1);
-            if (dstart > index) {
-                len += 1;
-            }
+            int len = result.length() - (index + 1);
             if (len > mFloatCount) {
                 // An empty result drops the input. For a deletion the source is already empty, so
                 // deletions still go through.
