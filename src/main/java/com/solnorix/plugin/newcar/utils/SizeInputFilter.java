@@ -31,9 +31,9 @@ public class SizeInputFilter implements InputFilter {
             return null;
         }
         String oldValue = dest.toString();
-        // The range check reads the new input as if it were appended to the end of the existing
-        // text, whatever the cursor position.
-        String tempValueStr = oldValue + inputValue;
+        // The range check reads the text as it would be after the input replaces the range
+        // dStart..dEnd of the existing text.
+        String tempValueStr = oldValue.substring(0, dStart) + source.subSequence(start, end) + oldValue.substring(dEnd);
         double tempValue =0;
         try {
            tempValue = Double.parseDouble(tempValueStr);
@@ -56,7 +56,7 @@ public class SizeInputFilter implements InputFilter {
             }
             return dest.subSequence(dStart, dEnd);
         }
-        return dest.subSequence(dStart,dEnd) + inputValue ;
+        return null;
     }
 
     public interface OnOverLimitLister {
