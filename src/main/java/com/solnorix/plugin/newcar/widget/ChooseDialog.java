@@ -85,8 +85,8 @@ public class ChooseDialog<T extends Serializable> extends Dialog implements View
 
 
     private void initData() {
-        // On an empty list the dialog still opens with an empty picker; OK then reports the
-        // picker's current value.
+        // On an empty list the dialog still opens with an empty picker; OK then closes it
+        // without reporting a value.
         if (CollectionUtils.isEmpty(mDataList)) {
             ToastHelper.getInstance().show(R.string.new_car_common_error);
         } else {
@@ -152,7 +152,7 @@ public class ChooseDialog<T extends Serializable> extends Dialog implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ok:
-                if (mCallback != null) {
+                if (mCallback != null && !CollectionUtils.isEmpty(mDataList)) {
                     // Value is the picker position, which is the index into the data list.
                     mCallback.onResult(new com.solnorix.plugin.newcar.callback.Result<>(mPicker.getValue()));
                 }
