@@ -296,6 +296,7 @@ public final class DateTimePickerView extends FrameLayout implements View.OnClic
     public void setCurrentTime(int year, int month, int day, int hour, int minute, int second) {
         mPickerYear.setValue(year);
         mPickerMonth.setValue(month);
+        setPickerDayByMonth();
         mPickerDay.setValue(day);
         mPickerHour.setValue(hour);
         mPickerMinute.setValue(minute);
@@ -315,6 +316,8 @@ public final class DateTimePickerView extends FrameLayout implements View.OnClic
             case TYPE_TIME:
                 mLayoutTime.setVisibility(VISIBLE);
                 mLayoutDate.setVisibility(GONE);
+                mPickerSecond.setVisibility(VISIBLE);
+                mLabelSecond.setVisibility(VISIBLE);
                 break;
             case TYPE_DATE_TIME_WITHOUT_SECOND:
                 mLayoutTime.setVisibility(VISIBLE);
