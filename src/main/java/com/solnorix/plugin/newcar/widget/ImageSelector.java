@@ -154,12 +154,13 @@ public class ImageSelector {
      * 返回到当前fragment的图片处理，并显示
      */
     private void processResultUri(Intent imageReturnedIntent) {
-        // A null intent is treated as a camera result, whose source is the output URI given to the
-        // camera. Otherwise the gallery's data URI is the source. Both cases write to the same
-        // destination.
+        // A null intent, or a camera result whose intent carries no data, is treated as a camera
+        // result, whose source is the output URI given to the camera. Otherwise the gallery's data
+        // URI is the source. Both cases write to the same destination.
         Uri sourceUri;
         Uri destinationUri;
-        if (imageReturnedIntent == null) {
+        if (imageReturnedIntent == null
+                || (mRequestCode == 128 && imageReturnedIntent.getData() == null)) {
             // 拍照之后的图片获取
             sourceUri = mCropParams.outputUri;
             destinationUri = CropIntents.getOutputUri(mCropParams);
@@ -250,8 +251,11 @@ public class ImageSelector {
 
                     @Override
                     public void onFailure(Exception e) {
-                        // Load failures are only logged. The listener is not told.
+                        // Load failures are logged and reported through onError.
                         Log.e(TAG, "onFailure: setImageUri", e);
+                        if (mImageSelectorListener != null) {
+                            mImageSelectorListener.onError(e);
+                        }
                     }
                 }
         );
