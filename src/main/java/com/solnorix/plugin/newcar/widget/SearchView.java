@@ -96,7 +96,8 @@ public class SearchView extends FrameLayout {
                 // event is present.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (mOnSearchListener != null) {
+                    if (mOnSearchListener != null
+                            && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         String key = mEditText.getText().toString();
                         mOnSearchListener.onSearch(key);
                     }
