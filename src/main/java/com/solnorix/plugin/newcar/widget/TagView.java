@@ -65,6 +65,7 @@ public class TagView extends LinearLayout{
         if (CollectionUtils.isEmpty(tagInfoList)) {
             this.setVisibility(GONE);
         } else {
+            this.setVisibility(VISIBLE);
             removeAllViews();
             // The list is kept as given. Clicks change isChoose on these same objects.
             mTagInfoList = tagInfoList;
