@@ -91,9 +91,9 @@ public class DefaultLoadingLayout extends LoadingLayout {
                 }
                 break;
             case PULL_UP:
-                footProgress.setVisibility(View.VISIBLE);
+                footProgress.setVisibility(View.GONE);
                 footerPromptText.setText(context.getString(
-                        TextResources.no_more_data));
+                        TextResources.pull_to_refresh));
                 break;
             default:
                 break;
