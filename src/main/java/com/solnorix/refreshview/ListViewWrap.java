@@ -60,8 +60,8 @@ public class ListViewWrap extends FrameLayout {
      * changes nothing.
      */
     public void setFistInView(View v) {
-        if (emptyView != null && v != null) {
-            removeView(emptyView);
+        if (firstInView != null && v != null) {
+            removeView(firstInView);
         }
         if (v != null) {
             addView(v,
