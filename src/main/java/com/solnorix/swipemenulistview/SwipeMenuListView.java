@@ -216,6 +216,8 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
                 }
                 if (view instanceof SwipeItemView) {
                     mTouchView = (SwipeItemView) view;
+                } else {
+                    mTouchView = null;
                 }
                 if (mTouchView != null) {
                     mTouchView.onSwipeTouch(ev);
@@ -699,7 +701,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
     /**
      * Sums the absolute travel per axis since recordTouchStart. Once either sum passes
      * pagingTouchSlop, the larger one picks the direction. For example, dx 12 and dy 30 gives Y.
-     * The direction stays until ACTION_UP resets it to NONE.
+     * The direction stays until ACTION_UP or the next down resets it to NONE.
      */
     private void updateMoveDirection(MotionEvent event) {
 
@@ -733,6 +735,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
 
         sumDx = 0;
         sumDy = 0;
+        moveDir = MoveDir.NONE;
         lastX = ev.getX();
         lastY = ev.getY();
     }
