@@ -19,8 +19,8 @@ public class NumberInputFilter implements InputFilter {
      * "1234" fails.
      */
     public NumberInputFilter(int digits, int fraction) {
-        mIntPartRex = String.format(Locale.getDefault(), "[0-9]{0,%d}", digits);
-        mFloatPartRex = String.format(Locale.getDefault(), "[0-9]{0,%d}", fraction);
+        mIntPartRex = String.format(Locale.ROOT, "[0-9]{0,%d}", digits);
+        mFloatPartRex = String.format(Locale.ROOT, "[0-9]{0,%d}", fraction);
     }
 
     private final StringBuilder mStringBuilder = new StringBuilder();
