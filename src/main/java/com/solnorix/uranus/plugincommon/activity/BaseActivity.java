@@ -67,7 +67,7 @@ public abstract class BaseActivity extends BaseManagerActivity implements Lifecy
                         tintManager.setStatusBarTintEnabled(true);
                         // parseColor throws IllegalArgumentException for strings it cannot parse,
                         // such as an empty or misspelled name.
-                        tintManager.setStatusBarTintResource(Color.parseColor(color));
+                        tintManager.setStatusBarTintColor(Color.parseColor(color));
                         // Pushes the content down by the bar height so it is not drawn under the
                         // translucent bar; a 72px bar puts the content's top at y=72.
                         marginLayoutParams.setMargins(0, statusHeight, 0, 0);

@@ -21,9 +21,9 @@ public class SystemBarTintManager {
     }
 
     /**
-     * @param color a colour value (ARGB), not a resource id; ignored while the tint is disabled
+     * @param color a colour value (ARGB); ignored while the tint is disabled
      */
-    public void setStatusBarTintResource(int color) {
+    public void setStatusBarTintColor(int color) {
         if (mStatusBarTintEnabled) {
             mWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             mWindow.setStatusBarColor(color);
