@@ -119,7 +119,12 @@ public class BasePluginTask<T> extends WlqqTask2<T> implements ResultCallback<T>
     }
 
     private static boolean enableDispatch(HostProvider.HostType host) {
-        return !isIp(URI.create(HostProvider.getHostDomain(host)).getHost());
+        String domain = HostProvider.getHostDomain(host);
+        if (!domain.contains("://")) {
+            domain = "http://" + domain;
+        }
+        String hostName = URI.create(domain).getHost();
+        return hostName == null || !isIp(hostName);
     }
 
     private static boolean isIp(String ip){
