@@ -1,6 +1,7 @@
 package com.solnorix.utils.date;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -25,6 +26,12 @@ public final class DateFormatter {
     public static Date parse(String text, String pattern) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         format.setLenient(false);
-        return format.parse(text);
+        ParsePosition position = new ParsePosition(0);
+        Date date = format.parse(text, position);
+        if (date == null || position.getIndex() != text.length()) {
+            throw new ParseException("Unparseable date: \"" + text + "\"",
+                    date == null ? position.getErrorIndex() : position.getIndex());
+        }
+        return date;
     }
 }
