@@ -411,7 +411,7 @@ public class PicInfoUploadActivity extends BaseNewCarActivity {
                             + mServerList.get(i).url);
                 } else if (NewCarOrderStatus.FIRSTPAYMENT.code == mOrderStatus) {
                     PicInfo info = mServerList.get(i);
-                    if (!info.url.startsWith(START_HTTP)) {
+                    if (null != info.url && !info.url.startsWith(START_HTTP)) {
                         info.setImageUrl("http:" + info.url);
                     }
                 }
