@@ -31,6 +31,7 @@ public class DealerListActivity extends BaseSearchListActivity<Dealer> implement
     protected void onCreate(Bundle savedInstanceState) {
         // Without an "isReservation" extra the screen closes with an error toast.
         if (getIntent() == null || !getIntent().hasExtra("isReservation")) {
+            super.onCreate(savedInstanceState);
             showToast(R.string.new_car_common_error);
             finish();
             return;

@@ -148,6 +148,7 @@ public class FinanceRemarkActivity extends BaseActivity implements MaterialView 
         // An intent with no extras closes the screen. Otherwise, absent keys fall back to not
         // editing and a null number and remark.
         if (getIntent() == null || getIntent().getExtras() == null) {
+            super.onCreate(savedInstanceState);
             showToast(R.string.new_car_common_error);
             finish();
             return;
