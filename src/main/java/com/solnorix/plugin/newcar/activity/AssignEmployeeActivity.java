@@ -10,6 +10,7 @@ import com.solnorix.dialog.BaseDialog;
 import com.solnorix.dialog.TwoButtonDialog;
 import com.solnorix.dialog.button.DialogButtonListener;
 import com.solnorix.dialog.model.DialogLevel;
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.adapter.AssignEmployeeAdapter;
 import com.solnorix.plugin.newcar.bean.EmployeeInfo;
@@ -254,6 +255,20 @@ public class AssignEmployeeActivity extends BaseNewCarActivity {
                 if (info.datas == null || info.datas.size() < PAGE_SIZE) {
                     mListView.setRefreshFooterEnable(false);
                 }
+            }
+
+            @Override
+            public void onError(String code, String errorMsg) {
+                super.onError(code, errorMsg);
+                mListView.collapseHeaderSilently();
+                mListView.endFooterLoading();
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String errorMsg) {
+                super.onFailure(status, errorMsg);
+                mListView.collapseHeaderSilently();
+                mListView.endFooterLoading();
             }
         });
 

@@ -1,5 +1,6 @@
 package com.solnorix.plugin.newcar.ui.prensenter;
 
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.plugin.newcar.bean.LoanOrderResult;
 import com.solnorix.plugin.newcar.bean.PageResult;
 import com.solnorix.plugin.newcar.bean.RemitOrderResult;
@@ -15,8 +16,8 @@ import java.util.HashMap;
  */
 public class ApprovingOrderListPresenter extends BasePresenter<LoanRemitListView> {
     /**
-     * Number of the next page to request. It advances on every call, whether or not the request
-     * succeeds.
+     * Number of the next page to request. It advances on every call and goes back when a
+     * later page fails.
      */
     private int pageNo = 1;
 
@@ -72,6 +73,24 @@ public class ApprovingOrderListPresenter extends BasePresenter<LoanRemitListView
                 mView.showRemitOrders(isFirstPage, data.datas);
                 mView.refreshComplete();
             }
+
+            @Override
+            public void onError(String code, String errorMsg) {
+                super.onError(code, errorMsg);
+                if (!isFirstPage) {
+                    pageNo--;
+                }
+                mView.refreshComplete();
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String errorMsg) {
+                super.onFailure(status, errorMsg);
+                if (!isFirstPage) {
+                    pageNo--;
+                }
+                mView.refreshComplete();
+            }
         });
     }
 
@@ -96,6 +115,24 @@ public class ApprovingOrderListPresenter extends BasePresenter<LoanRemitListView
                 }
 
                 mView.showLoanOrders(isFirstPage, data.datas);
+                mView.refreshComplete();
+            }
+
+            @Override
+            public void onError(String code, String errorMsg) {
+                super.onError(code, errorMsg);
+                if (!isFirstPage) {
+                    pageNo--;
+                }
+                mView.refreshComplete();
+            }
+
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String errorMsg) {
+                super.onFailure(status, errorMsg);
+                if (!isFirstPage) {
+                    pageNo--;
+                }
                 mView.refreshComplete();
             }
         });

@@ -1,5 +1,6 @@
 package com.solnorix.plugin.newcar.ui.prensenter;
 
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.plugin.newcar.bean.PageResult;
 import com.solnorix.plugin.newcar.bean.WishOrderResult;
 import com.solnorix.plugin.newcar.httptask.GetMyOrderListTask;
@@ -15,8 +16,8 @@ import java.util.Map;
  */
 public class MyOrderListPresenter extends BasePresenter<WishOrderPageView> {
   /**
-   * refresh resets it to 1 and loadMore advances it first, so an empty or failed loadMore still
-   * leaves it advanced.
+   * refresh resets it to 1 and loadMore advances it first, so an empty loadMore still leaves it
+   * advanced; a failed one takes it back.
    */
   private int page = 1;
 
@@ -74,6 +75,18 @@ public class MyOrderListPresenter extends BasePresenter<WishOrderPageView> {
       public void onError(String status, String reason) {
         super.onError(status, reason);
         updateListState();
+        if (!refresh) {
+          MyOrderListPresenter.this.page--;
+        }
+      }
+
+      @Override
+      public void onFailure(WlqqTaskResult.Status status, String reason) {
+        super.onFailure(status, reason);
+        updateListState();
+        if (!refresh) {
+          MyOrderListPresenter.this.page--;
+        }
       }
 
       // Which view call it makes depends only on whether this load was a refresh.
