@@ -83,7 +83,10 @@ public class SurveyInfoActivity extends BaseActivity implements ActionStateView 
         // The fragment gets the whole intent bundle, so it sees the same order_number and
         // order_type.
         fragment.setArguments(bundle);
-        transaction.add(R.id.fragment_container, fragment);
+        // A recreated screen keeps the fragment restored with its arguments.
+        if (savedInstanceState == null) {
+            transaction.add(R.id.fragment_container, fragment);
+        }
         transaction.commit();
 
         if (NewCarOrderStatus.DOWNPAYMENT == status
