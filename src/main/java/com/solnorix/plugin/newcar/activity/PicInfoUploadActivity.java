@@ -405,9 +405,9 @@ public class PicInfoUploadActivity extends BaseNewCarActivity {
                 mServerList.get(i).orderNo = data.orderNo;
                 mServerList.get(i).orderStatus = mOrderStatus;
                 if (NewCarOrderStatus.DOWNPAYMENT.code == mOrderStatus) {
-                    // Down payment URLs are treated as relative and get the API host domain in
-                    // front.
-                    mServerList.get(i).setImageUrl(HostProvider.getHostDomain(ApiHosts.HOST)
+                    // Down payment URLs are treated as relative and get the API host, with its
+                    // scheme, in front.
+                    mServerList.get(i).setImageUrl(HostProvider.getHost(ApiHosts.HOST)
                             + mServerList.get(i).url);
                 } else if (NewCarOrderStatus.FIRSTPAYMENT.code == mOrderStatus) {
                     PicInfo info = mServerList.get(i);
