@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -270,6 +271,11 @@ public class ApprovalRemitJobsTest {
         Screens.click(R.id.item_apply_amount);
         enter("20000000");
         assertEquals("Amount applied must be between 0 and 10000000", Screens.toast());
+        // a third decimal never reaches the amount
+        Screens.click(R.id.item_apply_amount);
+        Screens.type(R.id.et_content, "50000.125");
+        assertEquals("", Screens.<EditText>view(R.id.et_content).getText().toString());
+        Screens.click(R.id.btn_cancle);
 
         for (int i = 0; i < 5; i++) {
             Screens.click(R.id.btn_copy);

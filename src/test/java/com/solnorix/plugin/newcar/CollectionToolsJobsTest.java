@@ -163,6 +163,11 @@ public class CollectionToolsJobsTest {
         Screens.type(R.id.edit_rate, "9");
         Screens.click("Calculate");
         assertTrue(Screens.texts(), Screens.texts().contains("Monthly payment\n3,197.93"));
+        // an interest-free loan is paid in equal parts: 70000 / 24
+        Screens.type(R.id.edit_rate, "0");
+        Screens.click("Calculate");
+        assertTrue(Screens.texts(), Screens.texts().contains("Monthly payment\n2,916.67"));
+        Screens.type(R.id.edit_rate, "9");
 
         // Robolectric's dropdown tap reports the pick without the row view a device passes, so pick as the spinner does
         ((Spinner) Screens.view(R.id.sp_loan_type)).setSelection(1, false);
@@ -181,6 +186,8 @@ public class CollectionToolsJobsTest {
         Screens.follow();
         Screens.type(R.id.edit_down_payment, "30");
         Screens.type(R.id.edit_loan_mouth, "6");
+        // a pasted third decimal is undone, which leaves no price
+        Screens.type(R.id.edit_price_total, "1.234");
         Screens.click("Calculate");
         assertEquals("Please enter the truck price", Screens.toast());
 

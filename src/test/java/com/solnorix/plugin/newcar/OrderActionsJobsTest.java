@@ -226,6 +226,12 @@ public class OrderActionsJobsTest {
         Screens.click("考虑中");
         Screens.click(R.id.btn_submit);
         assertEquals(str(R.string.hint_second_contact_date_none), Screens.toast());
+        // a date whose time picker was cancelled is no time
+        Screens.click(R.id.rl_second_contact_time);
+        Screens.click(str(android.R.string.ok));
+        Screens.click(str(android.R.string.cancel));
+        Screens.click(R.id.btn_submit);
+        assertEquals(str(R.string.hint_second_contact_date_none), Screens.toast());
 
         Screens.click(R.id.rl_second_contact_time);
         Calendar next = day(3);

@@ -97,6 +97,9 @@ public class OrderDataJobsTest {
         Screens.type(R.id.item_car_price, "999");
         Screens.click("Save");
         assertEquals(str(R.string.new_car_detail_car_price_tip), Screens.toast());
+        Screens.type(R.id.item_car_price, "");
+        Screens.type(R.id.item_car_price, "1.234");
+        assertEquals("", content(R.id.item_car_price));
         Screens.type(R.id.item_car_price, "320000");
 
         Screens.type(R.id.item_first_pay_rate, "");
@@ -104,6 +107,15 @@ public class OrderDataJobsTest {
         Screens.click("Save");
         assertEquals(str(R.string.hint_limit_tip_1s_2d_3d, str(R.string.new_car_detail_first_pay), 0, 100), Screens.toast());
         assertTrue(Screens.top() instanceof NewCarOrderModifyActivity);
+    }
+
+    @Test
+    public void firstPayRateKeepsItsWholePercent() {
+        openEdit();
+        Screens.type(R.id.item_first_pay_rate, "29");
+        Screens.click("Save");
+        openEdit();
+        assertEquals("29", content(R.id.item_first_pay_rate));
     }
 
     @Test

@@ -202,6 +202,14 @@ public class PaymentJobsTest {
         Screens.click(R.id.btn_add);
         assertEquals(str(R.string.new_car_account_none_note), Screens.toast());
         pickPicture();
+        // a pasted third decimal is undone, and a lone point is refused as an amount
+        Screens.type(R.id.et_account_money, "");
+        Screens.type(R.id.et_account_money, "1.234");
+        assertEquals("", Screens.<EditText>view(R.id.et_account_money).getText().toString());
+        Screens.type(R.id.et_account_money, ".");
+        Screens.click(R.id.btn_add);
+        assertEquals(str(R.string.new_car_trade_record_price_tip), Screens.toast());
+        Screens.type(R.id.et_account_money, "10000000");
         Screens.click(R.id.btn_add);
         assertEquals(str(R.string.new_car_trade_record_price_tip), Screens.toast());
         Screens.type(R.id.et_account_money, "8000");
