@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01 (the plug-in's application as the host starts it) and J02 (its routes opened by the host router). */
+/** The plug-in's application as the host starts it, and its routes opened by the host router. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs J41-J46: the leader's approval lists and decisions, the clerk's appeals and remittance applications. */
+/** The leader's approval lists and decisions, the clerk's appeals and remittance applications. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalRemitJobsTest {
 
@@ -49,7 +49,7 @@ public class ApprovalRemitJobsTest {
         Screens.click(R.id.btn_ok);
     }
 
-    // J41: the leader's lists come from the three counters, filtered by type, search and status.
+    // The leader's lists come from the three counters, filtered by type, search and status.
     @Test
     public void leaderListsFilterByTypeSearchAndStatus() {
         asRole(1);
@@ -82,7 +82,7 @@ public class ApprovalRemitJobsTest {
         Screens.click(button);
     }
 
-    // J43: the loan row opens the leader's approval; passing sends the loan order number.
+    // The loan row opens the leader's approval; passing sends the loan order number.
     @Test
     public void leaderPassesLoanOrder() {
         reviewLoan("Approve");
@@ -99,7 +99,7 @@ public class ApprovalRemitJobsTest {
         assertFalse(shows("Contract approval (1)"));
     }
 
-    // J43: rejecting sends the loan back to the clerk as an appeal.
+    // Rejecting sends the loan back to the clerk as an appeal.
     @Test
     public void leaderRejectsLoanOrderBackToClerk() {
         reviewLoan("Reject");
@@ -117,7 +117,7 @@ public class ApprovalRemitJobsTest {
         assertTrue(shows("宋佳"));
     }
 
-    // J43: a SANY loan (source 3) shows its survey as the second tab and is passed by its loan order number.
+    // A SANY loan (source 3) shows its survey as the second tab and is passed by its loan order number.
     @Test
     public void leaderPassesSanyLoanWithSurveyTab() {
         asRole(1);
@@ -142,7 +142,7 @@ public class ApprovalRemitJobsTest {
         assertTrue(shows("宋佳"));
     }
 
-    // J42: the clerk sends an appealed order back to risk control; it leaves the appeal list.
+    // The clerk sends an appealed order back to risk control; it leaves the appeal list.
     @Test
     public void clerkSubmitsAppealToRiskControl() {
         Screens.start(HomeActivity.class);
@@ -160,7 +160,7 @@ public class ApprovalRemitJobsTest {
         assertFalse(shows("林峰"));
     }
 
-    // J42: closing needs a reason; with one the order is closed and leaves the appeal list.
+    // Closing needs a reason; with one the order is closed and leaves the appeal list.
     @Test
     public void clerkClosesAppealOnlyWithReason() {
         Screens.start(HomeActivity.class);
@@ -180,7 +180,7 @@ public class ApprovalRemitJobsTest {
         assertFalse(shows("林峰"));
     }
 
-    // J42: with the order tab open, incomplete finance data stops the submit until the order is edited.
+    // With the order tab open, incomplete finance data stops the submit until the order is edited.
     @Test
     public void clerkCompletesMissingDataBeforeSubmitting() {
         Screens.start(HomeActivity.class);
@@ -205,7 +205,7 @@ public class ApprovalRemitJobsTest {
         assertFalse(shows("林峰"));
     }
 
-    // J44: the leader approves a deposit remittance; once decided it offers no approve/reject.
+    // The leader approves a deposit remittance; once decided it offers no approve/reject.
     @Test
     public void leaderApprovesDepositRemittance() {
         asRole(1);
@@ -233,7 +233,7 @@ public class ApprovalRemitJobsTest {
         assertFalse(shows("Deposit approval (1)"));
     }
 
-    // J45: the clerk fills a deposit application and, as the loan is not approved yet, sends it for approval.
+    // The clerk fills a deposit application and, as the loan is not approved yet, sends it for approval.
     @Test
     public void clerkAppliesForDepositRemittance() {
         Screens.start(ApplyRemitActivity.class, "order_number", "W00008", "order_type", "7", "task_no", "T00018");
@@ -261,7 +261,7 @@ public class ApprovalRemitJobsTest {
         assertTrue(shows("Deposit approval (2)"));
     }
 
-    // J45: the application form refuses missing fields, out-of-range amounts and a sixth copy.
+    // The application form refuses missing fields, out-of-range amounts and a sixth copy.
     @Test
     public void applicationFormChecksFieldsAmountsAndCopies() {
         Screens.start(ApplyRemitActivity.class, "order_number", "W00008", "order_type", "7", "task_no", "T00018");
@@ -286,7 +286,7 @@ public class ApprovalRemitJobsTest {
         assertFalse(shows("Payment info 7"));
     }
 
-    // J46: the application result shows the items read-only and leads from its node to the loan's approval.
+    // The application result shows the items read-only and leads from its node to the loan's approval.
     @Test
     public void applicationResultLeadsToLoanApproval() {
         Screens.start(ApplyRemitDetailActivity.class, "order_number", "W00007", "order_type", "7");

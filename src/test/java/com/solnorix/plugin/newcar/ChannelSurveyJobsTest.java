@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs J35-J40: dealers, reservations of places and SANY surveys, from the workbench and the host router. */
+/** Dealers, reservations of places and SANY surveys, from the workbench and the host router. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSurveyJobsTest {
 
@@ -53,7 +53,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j35_collectDealer_addressFromMapAndBrands_thenListedAsPending() {
+    public void collectDealer_addressFromMapAndBrands_thenListedAsPending() {
         openDealerForm();
         fillDealer();
         Screens.click(R.id.item_view_dealer_collect_address);
@@ -79,7 +79,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j35_dealerForm_refusesEmptyNameAndMissingAddress_andAsksBeforeLeaving() {
+    public void dealerForm_refusesEmptyNameAndMissingAddress_andAsksBeforeLeaving() {
         openDealerForm();
         Screens.click("Submit");
         assertEquals("Please enter the dealer name", Screens.toast());
@@ -94,7 +94,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j36_myDealers_filterByStatus_andOneShownReadOnly() {
+    public void myDealers_filterByStatus_andOneShownReadOnly() {
         openDealerForm();
         Screens.click("My dealers");
         Screens.follow();
@@ -119,7 +119,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j37_reservations_fromWorkbenchAndRouter_validOneReadOnly() {
+    public void reservations_fromWorkbenchAndRouter_validOneReadOnly() {
         Screens.start(HomeActivity.class);
         Screens.click("名额预定");
         Screens.follow();
@@ -138,7 +138,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j38_rejectedReservation_editedAndResubmitted_goesUnderReview() {
+    public void rejectedReservation_editedAndResubmitted_goesUnderReview() {
         Screens.start(HomeActivity.class);
         assertTrue(Screens.texts().contains("名额预定\n1\n"));
         Screens.click("名额预定");
@@ -164,7 +164,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j38_newReservation_dealerFromPickerAndVoucher_submitted() {
+    public void newReservation_dealerFromPickerAndVoucher_submitted() {
         Screens.start(HomeActivity.class);
         Screens.click("名额预定");
         Screens.follow();
@@ -187,7 +187,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j38_reservationForm_refusesAnEmptyFieldAndCountsOutOfRange() {
+    public void reservationForm_refusesAnEmptyFieldAndCountsOutOfRange() {
         Screens.start(ReservePlacesListActivity.class);
         Screens.click("Add");
         Screens.follow();
@@ -206,7 +206,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j39_surveyTasks_searchAndOpenOne() {
+    public void surveyTasks_searchAndOpenOne() {
         Screens.start(HomeActivity.class);
         Screens.click("三一上门调查");
         Screens.follow();
@@ -224,7 +224,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j40_surveyOrder_showsTheLoanAndOpensPhotoAndLocationUploads() {
+    public void surveyOrder_showsTheLoanAndOpensPhotoAndLocationUploads() {
         Screens.start(HomeActivity.class);
         Screens.click("三一上门调查");
         Screens.follow();
@@ -252,7 +252,7 @@ public class ChannelSurveyJobsTest {
     }
 
     @Test
-    public void j40_router_refusesNonNumericType_actionsOnlyForType10InStatus30() {
+    public void router_refusesNonNumericType_actionsOnlyForType10InStatus30() {
         HostServiceManager.getInstance().goRouter("wlqq://activity/new_car_survey_info?order_number=L00011&order_type=x");
         Screens.follow();
         assertEquals("Something went wrong, please try again", Screens.toast());

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs J30-J34 from the workbench tools: order collection, submitted orders, dealers, loan calculator, time value. */
+/** The workbench tools: order collection, submitted orders, dealers, loan calculator, time value. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionToolsJobsTest {
 
@@ -55,7 +55,7 @@ public class CollectionToolsJobsTest {
     }
 
     @Test
-    public void j30_collectOrderWithIntent_listedAndCountedAsToDo() {
+    public void collectOrderWithIntent_listedAndCountedAsToDo() {
         // 大区经理 (2) may not pick a dealer, so the form asks for the purchase intent
         JsonArray roles = new JsonArray();
         roles.add(2);
@@ -85,7 +85,7 @@ public class CollectionToolsJobsTest {
     }
 
     @Test
-    public void j30_missingBuyerName_isRefused() {
+    public void missingBuyerName_isRefused() {
         Screens.start(HomeActivity.class);
         openFormWithBuyer();
         Screens.type(R.id.et_name, "");
@@ -96,7 +96,7 @@ public class CollectionToolsJobsTest {
     }
 
     @Test
-    public void j31_submittedOrders_fromTheFormsTitleButton() {
+    public void submittedOrders_fromTheFormsTitleButton() {
         Screens.start(HomeActivity.class);
         Screens.click("订单采集");
         Screens.follow();
@@ -112,7 +112,7 @@ public class CollectionToolsJobsTest {
     }
 
     @Test
-    public void j32_chooseDealer_searchPickAndSubmitWithIt() {
+    public void chooseDealer_searchPickAndSubmitWithIt() {
         Screens.start(HomeActivity.class);
         openFormWithBuyer();
         Screens.click("Dealer with reserved places");
@@ -143,7 +143,7 @@ public class CollectionToolsJobsTest {
     }
 
     @Test
-    public void j33_loanCalculator_equalInstallmentsWorkedOutByHand() {
+    public void loanCalculator_equalInstallmentsWorkedOutByHand() {
         Screens.start(HomeActivity.class);
         Screens.click("车贷计算器");
         Screens.follow();
@@ -180,7 +180,7 @@ public class CollectionToolsJobsTest {
     }
 
     @Test
-    public void j33_emptyPriceAndMonthsOutOfRange_areRefused() {
+    public void emptyPriceAndMonthsOutOfRange_areRefused() {
         Screens.start(HomeActivity.class);
         Screens.click("车贷计算器");
         Screens.follow();
@@ -198,7 +198,7 @@ public class CollectionToolsJobsTest {
     }
 
     @Test
-    public void j34_timeValue_handsItsUrlToTheHostRouter() {
+    public void timeValue_handsItsUrlToTheHostRouter() {
         Activity home = Screens.start(HomeActivity.class);
         Screens.click("时间价值");
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J05: the workbench of a clerk (role 2) and of a shop leader (role 1), from the host's start. */
+/** The workbench of a clerk (role 2) and of a shop leader (role 1), from the host's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

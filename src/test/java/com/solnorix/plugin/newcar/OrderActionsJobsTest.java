@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** J11-J15: the actions on a task order, from the to-do list through NewCarOrderDetailActivity. */
+/** The actions on a task order, from the to-do list through NewCarOrderDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActionsJobsTest {
 

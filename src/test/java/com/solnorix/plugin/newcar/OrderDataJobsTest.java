@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J20, J21, J25, J29: an order's data, finance remark and buyer remarks, worked from the task order's detail. */
+/** An order's data, finance remark and buyer remarks, worked from the task order's detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderDataJobsTest {

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J16-J19 and J04: collecting money on a task order, from the to-do list through its detail. */
+/** Collecting money on a task order, from the to-do list through its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 

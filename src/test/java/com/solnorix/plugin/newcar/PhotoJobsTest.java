@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** J22, J23, J24: order photos with the offline queue, viewing and deleting them, the truck's location. */
+/** Order photos with the offline queue, viewing and deleting them, the truck's location. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoJobsTest {
