@@ -186,7 +186,7 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
         loanInfoTask = new GetLoanInfoTask() {
             @Override
             public void onSuccess(LoanResult result) {
-                onLoanInfoLoaded((LoanResult) result);
+                onLoanInfoLoaded(result);
             }
 
             public void onLoanInfoLoaded(LoanResult loanInfo) {

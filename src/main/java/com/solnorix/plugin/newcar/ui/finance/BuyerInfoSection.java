@@ -261,8 +261,7 @@ public class BuyerInfoSection extends BaseView2 {
                                 GetCustomerInfoTask.getParams(order.orderNo)) {
                                 @Override
                                 public void onSuccess(WishOrderSellerInfo response) {
-                                    WishOrderSellerInfo sellerInfo = (WishOrderSellerInfo) response;
-                                    handleSellerInfo(sellerInfo);
+                                    handleSellerInfo(response);
                                 }
 
                                 private void handleSellerInfo(WishOrderSellerInfo sellerInfo) {

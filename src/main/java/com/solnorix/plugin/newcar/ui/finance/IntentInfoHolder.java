@@ -95,7 +95,7 @@ public class IntentInfoHolder extends BaseView2 implements View.OnClickListener 
         executeTask(new GetTruckItemListTask("/mobile/truck/listBrand") {
             @Override
             public void onSuccess(List<TruckItemResult> result) {
-                renderBrands((List<TruckItemResult>) result);
+                renderBrands(result);
             }
 
             public void renderBrands(List<TruckItemResult> list) {

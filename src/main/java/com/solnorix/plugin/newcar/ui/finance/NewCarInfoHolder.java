@@ -384,7 +384,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
         executeTask(new GetTruckItemListTask(url){
             @Override
             public void onSuccess(List<TruckItemResult> data) {
-                handleItems((List<TruckItemResult>) data);
+                handleItems(data);
             }
 
             public void handleItems(List<TruckItemResult> items) {

@@ -22,7 +22,7 @@ public class FinanceRemarkPresenter extends BasePresenter<MaterialView> {
     executeWithProgress(new GetFinanceRemarkPicListTask(GetFinanceRemarkPicListTask.getParams(orderNo)) {
       @Override
       public void onSuccess(List<MaterialResult> result) {
-        handleSuccess((List<MaterialResult>) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(List<MaterialResult> result) {
@@ -36,7 +36,7 @@ public class FinanceRemarkPresenter extends BasePresenter<MaterialView> {
     executeWithProgress(new AddFinanceRemarkPicTask(AddFinanceRemarkPicTask.getParams(orderNo, path)) {
       @Override
       public void onSuccess(MaterialResult result) {
-        handleSuccess((MaterialResult) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(MaterialResult result) {
@@ -53,7 +53,7 @@ public class FinanceRemarkPresenter extends BasePresenter<MaterialView> {
     executeWithProgress(new DelMaterialTask(DelMaterialTask.getParams(material.materialNo)) {
       @Override
       public void onSuccess(Void result) {
-        handleSuccess((Void) result);
+        handleSuccess(result);
       }
 
       // The view gets the material that was passed in, because the delete result is typed Void and

@@ -45,7 +45,7 @@ public class FollowPathPresenter extends BasePresenter<CounselorRemarkView> {
         executeWithProgress(new GetFollowPathListTask(params) {
             @Override
             public void onSuccess(PageResult<CounselorRemarkResult> result) {
-                handleSuccess((PageResult<CounselorRemarkResult>) result);
+                handleSuccess(result);
             }
 
             public void handleSuccess(PageResult<CounselorRemarkResult> result) {

@@ -42,7 +42,7 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     execute(new GetApprovingCountTask() {
       @Override
       public void onSuccess(ApprovingCountResult result) {
-        handleSuccess((ApprovingCountResult) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(ApprovingCountResult result) {
@@ -56,7 +56,7 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     execute(new GetRemitOrderCountTask() {
       @Override
       public void onSuccess(ApprovingCountResult result) {
-        handleSuccess((ApprovingCountResult) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(ApprovingCountResult result) {
@@ -72,7 +72,7 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     execute(new GetRevisitCountTask() {
       @Override
       public void onSuccess(RevisitWishOrderResult result) {
-        handleSuccess((RevisitWishOrderResult) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(RevisitWishOrderResult result) {
@@ -92,7 +92,7 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     execute(new GetTodoListTask() {
       @Override
       public void onSuccess(List<TodoResult> result) {
-        handleSuccess((List<TodoResult>) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(List<TodoResult> result) {
@@ -110,7 +110,7 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     execute(new GetIsSellerTask() {
       @Override
       public void onSuccess(Boolean result) {
-        handleSuccess((Boolean) result);
+        handleSuccess(result);
       }
 
       // A null result changes nothing. Errors and failures set false, so the view still gets a
@@ -144,7 +144,7 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     execute(new GetNewCarSysRoleListTask() {
       @Override
       public void onSuccess(List<Long> result) {
-        handleSuccess((List<Long>) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(List<Long> result) {
@@ -210,7 +210,7 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     executeWithProgress(new GetRoleListTask(null) {
       @Override
       public void onSuccess(List<Long> result) {
-        handleSuccess((List<Long>) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(List<Long> result) {
@@ -251,7 +251,7 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     execute(new GetAchievementTask() {
       @Override
       public void onSuccess(WishOrderAchievementResult result) {
-        handleSuccess((WishOrderAchievementResult) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(WishOrderAchievementResult result) {
@@ -279,7 +279,7 @@ public class HomePresenter extends BasePresenter<WorkbenchView> {
     execute(new GetHandledCountTask() {
       @Override
       public void onSuccess(ReservationCountResult result) {
-        handleSuccess((ReservationCountResult) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(ReservationCountResult result) {

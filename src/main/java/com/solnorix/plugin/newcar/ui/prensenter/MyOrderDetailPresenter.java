@@ -25,7 +25,7 @@ public class MyOrderDetailPresenter extends BasePresenter<WishOrderView> {
     executeWithProgress(new GetWishOrderTask(params) {
       @Override
       public void onSuccess(WishOrderResult result) {
-        handleSuccess((WishOrderResult) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(WishOrderResult result) {

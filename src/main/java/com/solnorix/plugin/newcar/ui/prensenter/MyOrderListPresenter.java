@@ -53,7 +53,7 @@ public class MyOrderListPresenter extends BasePresenter<WishOrderPageView> {
     executeWithProgress(new GetMyOrderListTask(params) {
       @Override
       public void onSuccess(PageResult<WishOrderResult> result) {
-        handleSuccess((PageResult<WishOrderResult>) result);
+        handleSuccess(result);
       }
 
       public void handleSuccess(PageResult<WishOrderResult> result) {

@@ -64,7 +64,7 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
         return new GetRemarkListTask(dataParams) {
             @Override
             public void onSuccess(PageResult<CounselorRemarkResult> result) {
-                handleSuccess((PageResult<CounselorRemarkResult>) result);
+                handleSuccess(result);
             }
 
             public void handleSuccess(PageResult<CounselorRemarkResult> result) {
@@ -139,7 +139,7 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
         executeTask(new AddCustomerInfoTask(AddCustomerInfoTask.getFollowUpParams(orderNo, sysInfo.code)) {
             @Override
             public void onSuccess(Void result) {
-                handleSuccess((Void) result);
+                handleSuccess(result);
             }
 
             public void handleSuccess(Void v) {
@@ -154,7 +154,7 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
         executeTask(new AddCustomerInfoTask(AddCustomerInfoTask.getCustomerParams(orderNo, sysInfo.code)) {
             @Override
             public void onSuccess(Void result) {
-                handleSuccess((Void) result);
+                handleSuccess(result);
             }
 
             public void handleSuccess(Void v) {
@@ -188,7 +188,7 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
                 GetCurrentTagTask.getParams(taskNo, 102, 4)) {
             @Override
             public void onSuccess(List<TagInfo> result) {
-                handleSuccess((List<TagInfo>) result);
+                handleSuccess(result);
             }
 
             public void handleSuccess(List<TagInfo> result) {
@@ -244,7 +244,7 @@ public class RemarkListPresenter extends BaseListPresenter<CounselorRemarkResult
         executeTask(new AddRemarkTask(params) {
             @Override
             public void onSuccess(Void result) {
-                handleSuccess((Void) result);
+                handleSuccess(result);
             }
 
             public void handleSuccess(Void v) {

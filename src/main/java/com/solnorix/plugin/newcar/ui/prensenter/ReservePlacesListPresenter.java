@@ -24,7 +24,7 @@ public class ReservePlacesListPresenter extends BaseListPresenter<ReservePlacesI
     return new GetReservePlacesListTask(dataParams) {
       @Override
       public void onSuccess(PageResult<ReservePlacesInfoResult> result) {
-        handleSuccess((PageResult<ReservePlacesInfoResult>) result);
+        handleSuccess(result);
       }
 
       // The result is passed to handleResult as is, null included.
