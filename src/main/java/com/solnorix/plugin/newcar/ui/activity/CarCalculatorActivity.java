@@ -499,10 +499,10 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean tag = TextUtils.isEmpty(s.toString());
+                boolean isEmpty = TextUtils.isEmpty(s.toString());
 
                 try {
-                    if (!tag) {
+                    if (!isEmpty) {
                         double rate = Double.parseDouble(s.toString());
                         // The unclamped value is stored first. The loanMonthEdit watcher reads
                         // this field to pick the interest band.
@@ -680,7 +680,7 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
             addCommonItems();
 
             double total = 0;
-            double countMinu = 0;
+            double repaidPrincipal = 0;
             double payPerMonth;
 
             List<Double> monthPays = new ArrayList<Double>();
@@ -688,12 +688,12 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
             // One payment is produced per month, so monthPays ends with loanMonths entries,
             // labelled 1..loanMonths below.
             for (int i = 1; i <= loanMonths; i++) {
-                payPerMonth = calcLinearPayment(carPrice - carPrice * downPaymentRate / 100, countMinu, monthlyRate,
+                payPerMonth = calcLinearPayment(carPrice - carPrice * downPaymentRate / 100, repaidPrincipal, monthlyRate,
                         loanMonths);
                 // This runs after the payment is computed, so month i is charged interest on the
                 // principal left after months 1..i-1. Month 1 therefore sees 0 repaid. Swapping
                 // the two lines would shift every month by one instalment.
-                countMinu = i * ((carPrice - carPrice * downPaymentRate / 100) / loanMonths);
+                repaidPrincipal = i * ((carPrice - carPrice * downPaymentRate / 100) / loanMonths);
 
                 monthPays.add(payPerMonth);
                 total += payPerMonth;
@@ -944,18 +944,18 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
      *
      * @param loanTotal    总车贷额
      * @param monthlyRate  月利率
-     * @param numberOfDist 总期数
+     * @param periodCount  总期数
      * @return 每月还款额
      */
 
-    public double calcMonthlyPayment(double loanTotal, double monthlyRate, int numberOfDist) {
+    public double calcMonthlyPayment(double loanTotal, double monthlyRate, int periodCount) {
         // Equal-installment payment: P·r·(1+r)^n / ((1+r)^n − 1). For example, P = 100000, r =
         // 0.09/12 = 0.0075 and n = 24 give (1.0075)^24 ≈ 1.19641, so the payment is 750 × 1.19641
         // / 0.19641 ≈ 4568.6. At r = 0 the expression becomes 0/0, so the payment is then P / n.
         if (monthlyRate == 0) {
-            return loanTotal / numberOfDist;
+            return loanTotal / periodCount;
         }
-        double monthlyPayment = (loanTotal * monthlyRate * Math.pow((1 + monthlyRate), numberOfDist)) / (Math.pow((1 + monthlyRate), numberOfDist) - 1);
+        double monthlyPayment = (loanTotal * monthlyRate * Math.pow((1 + monthlyRate), periodCount)) / (Math.pow((1 + monthlyRate), periodCount) - 1);
 
         return monthlyPayment;
     }
@@ -963,19 +963,19 @@ public class CarCalculatorActivity extends BaseNewCarActivity {
     /**
      * 按照等额本金计算当月还款额
      *
-     * @param addaTotalMonthCountMinar 已经累计还了多少本金
-     * @param loanTotal                总车贷额
-     * @param monthlyRate              月利率
-     * @param numberOfDist             总期数
+     * @param repaidPrincipal 已经累计还了多少本金
+     * @param loanTotal       总车贷额
+     * @param monthlyRate     月利率
+     * @param periodCount     总期数
      * @return 当月还款额
      */
 
-    public double calcLinearPayment(double loanTotal, double addaTotalMonthCountMinar, double monthlyRate, int numberOfDist) {
+    public double calcLinearPayment(double loanTotal, double repaidPrincipal, double monthlyRate, int periodCount) {
         double monthlyPayment;
         // Equal-principal payment: a fixed principal share P/n plus interest on the principal
         // still owed. For example, P = 120000, n = 24 and r = 0.0075 give 5000 + 120000 × 0.0075 =
         // 5900 in month 1 and 5000 + 5000 × 0.0075 = 5037.5 in month 24.
-        monthlyPayment = (loanTotal / numberOfDist) + (loanTotal - addaTotalMonthCountMinar) * monthlyRate;
+        monthlyPayment = (loanTotal / periodCount) + (loanTotal - repaidPrincipal) * monthlyRate;
 
         return monthlyPayment;
     }
