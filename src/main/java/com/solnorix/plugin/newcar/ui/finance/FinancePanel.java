@@ -712,18 +712,18 @@ public final class FinancePanel extends BaseView2 implements View.OnClickListene
         String rate = firstPayRate.getContentText();
         if (StringUtils.isNotEmpty(rate)) {
             try {
-                double ri = Double.parseDouble(rate);
-                final double alpha = 0.0;
-                final double beta = 100;
+                double firstPayPercent = Double.parseDouble(rate);
+                final double min = 0.0;
+                final double max = 100;
                 // Zero is rejected here, so the first payment rate must be above 0 and at most
                 // 100. For example 30 is sent as 0.30, and 12.345 as 0.12.
-                if (!(alpha < ri && ri <= beta)) {
+                if (!(min < firstPayPercent && firstPayPercent <= max)) {
                     showRangeError(R.string.new_car_detail_first_pay, 0, 100);
                     return null;
                 }
 
-                BigDecimal rb = BigDecimal.valueOf(ri).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN);
-                map.put("paymentRate", rb);
+                BigDecimal paymentRate = BigDecimal.valueOf(firstPayPercent).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN);
+                map.put("paymentRate", paymentRate);
             } catch (NumberFormatException e) {
                 showRangeError(R.string.new_car_detail_first_pay, 0, 100);
                 return null;
@@ -733,13 +733,13 @@ public final class FinancePanel extends BaseView2 implements View.OnClickListene
         String firstPay = firstPayActual.getContentText();
         if (StringUtils.isNotEmpty(firstPay)) {
             try {
-                Double i = Double.parseDouble(firstPay);
+                Double firstPayAmount = Double.parseDouble(firstPay);
                 // The first payment must be above zero. It is sent as a Double, not a BigDecimal.
-                if (!(0.0 < i && i <= MAX_MONEY)) {
+                if (!(0.0 < firstPayAmount && firstPayAmount <= MAX_MONEY)) {
                     showRangeError(R.string.financial_first_pay, 0, MAX_MONEY);
                     return null;
                 }
-                map.put("initialMoneyReal", i);
+                map.put("initialMoneyReal", firstPayAmount);
             } catch (NumberFormatException e) {
                 showRangeError(R.string.financial_first_pay, 0, MAX_MONEY);
                 return null;
@@ -758,14 +758,14 @@ public final class FinancePanel extends BaseView2 implements View.OnClickListene
         String interestRate = annualInterestRate.getContentText();
         if (StringUtils.isNotEmpty(interestRate)) {
             try {
-                Double i = Double.parseDouble(interestRate);
+                Double ratePercent = Double.parseDouble(interestRate);
                 // Zero is allowed. For example 4.35 is sent as 0.043, truncated.
-                if (!(0.0 <= i && i <= 100)) {
+                if (!(0.0 <= ratePercent && ratePercent <= 100)) {
                     showRangeError(R.string.label_annual_interest_rate, 0, 100);
                     return null;
                 }
-                BigDecimal bi = BigDecimal.valueOf(i).divide(BigDecimal.valueOf(100), 3, RoundingMode.DOWN);
-                map.put("annualInterestRate", bi);
+                BigDecimal annualRate = BigDecimal.valueOf(ratePercent).divide(BigDecimal.valueOf(100), 3, RoundingMode.DOWN);
+                map.put("annualInterestRate", annualRate);
             } catch (NumberFormatException e) {
                 showRangeError(R.string.label_annual_interest_rate, 0, 100);
                 return null;
@@ -798,17 +798,17 @@ public final class FinancePanel extends BaseView2 implements View.OnClickListene
      * Empty text passes and puts nothing into the map. Both bounds are inclusive. NaN and Infinity
      * fail the range check and show the toast.
      */
-    private boolean putRangedAmount(Map<String, Object> map, String key, String value, int keyNameRes, int alpha, int beta) {
+    private boolean putRangedAmount(Map<String, Object> map, String key, String value, int keyNameRes, int min, int max) {
         if (!StringUtils.isEmpty(value)) {
             try {
-                Double i = Double.parseDouble(value);
-                if (!(alpha <= i && i <= beta)) {
-                    showRangeError(keyNameRes, alpha, beta);
+                Double amount = Double.parseDouble(value);
+                if (!(min <= amount && amount <= max)) {
+                    showRangeError(keyNameRes, min, max);
                     return false;
                 }
-                map.put(key, i);
+                map.put(key, amount);
             } catch (NumberFormatException e) {
-                showRangeError(keyNameRes, alpha, beta);
+                showRangeError(keyNameRes, min, max);
                 return false;
             }
         }
@@ -816,9 +816,9 @@ public final class FinancePanel extends BaseView2 implements View.OnClickListene
         return true;
     }
 
-    private void showRangeError(int keyNameRes, int alpha, int beta) {
+    private void showRangeError(int keyNameRes, int min, int max) {
         showToast(getActivity().getString(
-                R.string.hint_limit_tip_1s_2d_3d, getActivity().getString(keyNameRes), alpha, beta)
+                R.string.hint_limit_tip_1s_2d_3d, getActivity().getString(keyNameRes), min, max)
         );
     }
 
