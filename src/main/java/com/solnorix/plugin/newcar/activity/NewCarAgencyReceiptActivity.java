@@ -51,7 +51,7 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
 
     private Button mBtnPic;
     private Button mBtnAdd;
-    private Button mBanDelete;
+    private Button mBtnDelete;
 
     private String mImagePath;
     private NormalImageSelector mImageSelector;
@@ -97,7 +97,7 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
         mIvVoucher = (ImageView) findViewById(R.id.iv_voucher);
         mBtnPic = (Button) findViewById(R.id.btn_pic);
         mBtnAdd = (Button) findViewById(R.id.btn_add);
-        mBanDelete = (Button) findViewById(R.id.btn_delete);
+        mBtnDelete = (Button) findViewById(R.id.btn_delete);
 
         mImageSelector = new NormalImageSelector(this);
         mImageSelector.setImageSelectorListener(new NormalImageSelector.ImageSelectorListener() {
@@ -135,14 +135,14 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
         if (mIsModify) {
             // Defaults to true, so the delete button shows unless the caller passes "del" as
             // false.
-            boolean isDeleted = getIntent().getBooleanExtra("del", true);
-            mBanDelete.setVisibility(isDeleted ? View.VISIBLE : View.GONE);
+            boolean canDelete = getIntent().getBooleanExtra("del", true);
+            mBtnDelete.setVisibility(canDelete ? View.VISIBLE : View.GONE);
 
             // Runs after the selector listener is set. If a voucher URL exists it switches the
             // picture button to its delete label.
             initDepositReceiptData();
         } else
-            mBanDelete.setVisibility(View.GONE);
+            mBtnDelete.setVisibility(View.GONE);
     }
 
     //填充数据
@@ -175,7 +175,7 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
         mRlAccountDate.setOnClickListener(this);
         mBtnPic.setOnClickListener(this);
         mBtnAdd.setOnClickListener(this);
-        mBanDelete.setOnClickListener(this);
+        mBtnDelete.setOnClickListener(this);
         // Limits the amount field to at most DECIMAL_NUM digits after the point.
         addTextChangedListener(mEtAccountMoney);    // 金额数据类型
     }
@@ -228,7 +228,7 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
                 break;
             }
             case R.id.btn_delete: {  // 删除
-                onBanDelete();
+                onBtnDeleteClick();
                 break;
             }
             default: {
@@ -237,7 +237,7 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
         }
     }
 
-    private void onBanDelete() {
+    private void onBtnDeleteClick() {
         Map<String, Object> params = new HashMap<>();
         params.put("tradeNo", mTradeRecordResult.tradeNo);
         executeWithProgress(new DeleteTradeRecordTask(params) {
@@ -307,7 +307,7 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
                     // mImagePath is non-empty here because checkParam outside edit mode requires
                     // it.
                     params.put("file","file://" + mImagePath);
-                AddOfflinePaymentTask gapt = new AddOfflinePaymentTask(params) {
+                AddOfflinePaymentTask addPaymentTask = new AddOfflinePaymentTask(params) {
                     @Override
                     public void onSuccess(Void o) {
                         super.onSuccess(o);
@@ -316,7 +316,7 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
                         NewCarAgencyReceiptActivity.this.finish();
                     }
                 };
-                executeWithProgress(gapt);
+                executeWithProgress(addPaymentTask);
                 return;
             }
         }
@@ -396,11 +396,11 @@ public class NewCarAgencyReceiptActivity extends BaseNewCarActivity implements
     /**
      * 编辑
      */
-    public static void startForResult(Activity activity, TradeRecordResult tradeRecordResult, boolean isDeleted, int requestCode) {
+    public static void startForResult(Activity activity, TradeRecordResult tradeRecordResult, boolean canDelete, int requestCode) {
         Intent intent = new Intent(activity, NewCarAgencyReceiptActivity.class);
         intent.putExtra("TradeRecordResult", tradeRecordResult);
         intent.putExtra("modify", true);
-        intent.putExtra("del", isDeleted);
+        intent.putExtra("del", canDelete);
         activity.startActivityForResult(intent, requestCode);
     }
 

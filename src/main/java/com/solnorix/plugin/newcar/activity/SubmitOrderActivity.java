@@ -61,7 +61,7 @@ public class SubmitOrderActivity extends BaseNewCarActivity {
     private EditText mEtName;
     private EditText mEtPhone;
     private EditText mEtVarificationCode;
-    private long mAareaId;
+    private long mBuyCarProvinceId;
     private TextView mTvTip;
     private TextView mTvReservePlaces;
     private TextView mTvNoReservePlaces;
@@ -213,7 +213,7 @@ public class SubmitOrderActivity extends BaseNewCarActivity {
                                 // Without params or a region, the previous area and id are kept.
                                 // The id is only ever set together with the area text.
                                 if (params != null && params.region != null) {
-                                    mAareaId = params.pid;
+                                    mBuyCarProvinceId = params.pid;
                                     mTvBuyCarArea.setText(params.fromCityString);
                                 }
                             }
@@ -348,7 +348,7 @@ public class SubmitOrderActivity extends BaseNewCarActivity {
         params.put("buyerName", mEtName.getText().toString());
         params.put("buyerPhone", mEtPhone.getText().toString());
         params.put("verifyCode", mEtVarificationCode.getText().toString());
-        params.put("buyCarProvinceId", mAareaId);
+        params.put("buyCarProvinceId", mBuyCarProvinceId);
         if (null != mChosenDealer) {
             params.put("supplierId", mChosenDealer.id);
             params.put("isReservation", mIsReservation ? 1 : 0);
