@@ -221,7 +221,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void setTodoCount(List<TodoResult> todoResultList) {
-        int gpsTodoCount = 0;
+        int downPaymentTodoCount = 0;
         int redDotCount = 0;
         // For type 1, statuses 30 and 35 add up to one count, and the red dot takes the status 30
         // amount alone. For example, 30 with 4 and 35 with 6 give a red dot of 4 and a count of
@@ -230,16 +230,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (1 == todoResult.type) {
                 if (30 == todoResult.status) {
                     redDotCount = todoResult.amount;
-                    gpsTodoCount += redDotCount;
+                    downPaymentTodoCount += redDotCount;
                 } else if (35 == todoResult.status) {
-                    gpsTodoCount = todoResult.amount + redDotCount;
+                    downPaymentTodoCount = todoResult.amount + redDotCount;
                 }
             } else {
                 HomeItemBean.ITEMS.get(todoResult.type).setCount(todoResult.amount);
             }
         }
         HomeItemBean.ITEMS.get(1).setRedDot(redDotCount);
-        HomeItemBean.ITEMS.get(1).setCount(gpsTodoCount);
+        HomeItemBean.ITEMS.get(1).setCount(downPaymentTodoCount);
     }
 
     @Override

@@ -771,9 +771,9 @@ public class NewCarOrderDetailActivity extends BaseNewCarActivity {
                 int dayOfMonthClear = calendar.get(Calendar.DATE);
                 calendar.clear();
                 calendar.set(yearClear, monthClear, dayOfMonthClear);
-                long dateList = calendar.getTimeInMillis();
+                long tomorrowStart = calendar.getTimeInMillis();
                 long dateNow = resultContainer.data;
-                if(dateList <= dateNow){
+                if(tomorrowStart <= dateNow){
                     showToast(R.string.new_car_arrive_shop_time_limit_tips);
                 } else {
                     datePickerDialog.dismiss();

@@ -505,9 +505,9 @@ public class NewCarTransferAccountsActivity extends BaseNewCarActivity implement
     /**
      * 启动Activity并获得返回结果
      */
-    public static void startForResult(Activity activity, String parma, boolean modify, boolean del, int requestCode) {
+    public static void startForResult(Activity activity, String tradeNo, boolean modify, boolean del, int requestCode) {
         Intent intent = new Intent(activity, NewCarTransferAccountsActivity.class);
-        intent.putExtra("Parma", parma);
+        intent.putExtra("Parma", tradeNo);
         intent.putExtra("modify", modify);
         intent.putExtra("del", del);
         activity.startActivityForResult(intent, requestCode);

@@ -83,7 +83,7 @@ public class SecondContactActivity extends BaseNewCarActivity implements View.On
     private EditText mEtRemark;
     private Button mBtnSubmit;
     private boolean mHasSetTime;
-    private boolean mHasSetData;
+    private boolean mHasSetDate;
 
     private String mOrderNo;
     private String mTaskNo;
@@ -148,7 +148,7 @@ public class SecondContactActivity extends BaseNewCarActivity implements View.On
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Only the first date callback after each opening of the picker counts. The row
                 // click resets the flag.
-                if (!mHasSetData) {
+                if (!mHasSetDate) {
                     // This keeps the current time of day and changes only the date. Today's date
                     // therefore is not before mCalendar and is accepted.
                     Calendar calendar = Calendar.getInstance();
@@ -164,7 +164,7 @@ public class SecondContactActivity extends BaseNewCarActivity implements View.On
                         // never asks for a time.
                         mShowTimeDialog = true;
                     }
-                    mHasSetData = true;
+                    mHasSetDate = true;
                 }
             }
         }, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar
@@ -238,7 +238,7 @@ public class SecondContactActivity extends BaseNewCarActivity implements View.On
                 // complete new value or an empty buffer.
                 if (!mDatePickerDialog.isShowing()) {
                     mHasSetTime = false;
-                    mHasSetData = false;
+                    mHasSetDate = false;
                     mStringBuffer = new StringBuffer();
                     mShowTimeDialog = false;
                     mDatePickerDialog.show();

@@ -53,7 +53,7 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
     private View followUpStateRow;
     private TextView addRemarkButton;
 
-    private RemarkListPresenter presenter2;
+    private RemarkListPresenter remarkPresenter;
 
     @Override
     protected int getTitleResourceId() {
@@ -69,8 +69,8 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
     protected BaseListPresenter<CounselorRemarkResult> createPresenter() {
         // Uses orderNo, taskType and taskNo, so they must be read from the intent before the
         // presenter is created.
-        presenter2 = new RemarkListPresenter(this, this, orderNo, taskType, taskNo);
-        return presenter2;
+        remarkPresenter = new RemarkListPresenter(this, this, orderNo, taskType, taskNo);
+        return remarkPresenter;
     }
 
     @Override
@@ -146,14 +146,14 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
             case R.id.rl_follow_up_state:
                 // First tap loads the list; later taps open the chooser with the cached list.
                 if (followUpStates == null) {
-                    presenter2.loadFollowUpStates(v.getId(), wishOrderStatus);
+                    remarkPresenter.loadFollowUpStates(v.getId(), wishOrderStatus);
                 } else {
                     showSysInfoPage(v.getId(), R.string.label_new_car_follow_up_state, followUpStates);
                 }
                 break;
             case R.id.rl_customer_level:
                 if (customerLevels == null) {
-                    presenter2.loadCustomerLevels(v.getId());
+                    remarkPresenter.loadCustomerLevels(v.getId());
                 } else {
                     showSysInfoPage(v.getId(), R.string.label_new_car_customer_level, customerLevels);
                 }
@@ -173,9 +173,9 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
         } else {
             // The first tap only requests tags; once cached, taps open the remark dialog.
             if (tags == null) {
-                presenter2.loadTags();
+                remarkPresenter.loadTags();
             } else {
-                presenter2.loadCurrentTags(tags);
+                remarkPresenter.loadCurrentTags(tags);
             }
         }
     }
@@ -192,7 +192,7 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
                 getString(R.string.hint_input_remark_info), true, new Callback<NoTitleEditDialog.InputResult>() {
             @Override
             public void onResult(Result<NoTitleEditDialog.InputResult> result) {
-                presenter2.submitRemark(result);
+                remarkPresenter.submitRemark(result);
             }
         });
         // 关闭弹窗时清除标签的选中状态
@@ -223,9 +223,9 @@ public class RemarkListActivity extends BaseListActivity<CounselorRemarkResult> 
                         // rowId tells which list was shown, so the choice goes to the matching
                         // update call.
                         if (rowId == R.id.rl_follow_up_state) {
-                            presenter2.addFollowUp(sysInfo);
+                            remarkPresenter.addFollowUp(sysInfo);
                         } else if (rowId == R.id.rl_customer_level) {
-                            presenter2.addCustomerLevel(sysInfo);
+                            remarkPresenter.addCustomerLevel(sysInfo);
                         }
                     }
                 }).show();

@@ -39,18 +39,18 @@ public abstract class TradeRecordView extends BaseView2
 	abstract int getItemType();
 
 	//显示trade list
-	public void showRecords(int state, final List<TradeRecordResult> records, String bizType)
+	public void showRecords(int source, final List<TradeRecordResult> records, String bizType)
 	{
-		renderRecords(state,records,bizType,false,false);
+		renderRecords(source,records,bizType,false,false);
 	}
 
-	public void showRecordsWithFlags(int state, final List<TradeRecordResult> records, boolean isHighLightUnIdentifiedTradeRecord, boolean isEditState)
+	public void showRecordsWithFlags(int source, final List<TradeRecordResult> records, boolean isHighLightUnIdentifiedTradeRecord, boolean isEditState)
 	{
-		renderRecords(state,records,"",isHighLightUnIdentifiedTradeRecord,isEditState);
+		renderRecords(source,records,"",isHighLightUnIdentifiedTradeRecord,isEditState);
 	}
 
 	//显示trade list
-	public void renderRecords(int state, final List<TradeRecordResult> records, String bizType,
+	public void renderRecords(int source, final List<TradeRecordResult> records, String bizType,
 							  boolean isHighLightUnIdentifiedTradeRecord, boolean isEditState)
 	{
 		if (containerLayout == null)
@@ -72,9 +72,9 @@ public abstract class TradeRecordView extends BaseView2
 			{
 				NewCarPayItem item = new NewCarPayItem(record, amountFormat.format(record.tradeAmount),getItemType());
 
-				// In state 103, only records whose bizType equals the given one can be edited or
+				// For source 103, only records whose bizType equals the given one can be edited or
 				// deleted. record.bizType must not be null here.
-				if(state== 103)
+				if(source== 103)
 				{
 					item.setEditMode(record.bizType.equals(bizType));
 					item.setDelEnable(record.bizType.equals(bizType));
