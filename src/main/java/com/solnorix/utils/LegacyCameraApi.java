@@ -8,10 +8,9 @@ public final class LegacyCameraApi {
     }
 
     /**
-     * Despite its name, tells whether external storage is mounted (PicInfoDao keeps its database
-     * there when it is).
+     * Tells whether external storage is mounted (PicInfoDao keeps its database there when it is).
      */
-    public static boolean getCameraCount() {
+    public static boolean isExternalStorageMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }

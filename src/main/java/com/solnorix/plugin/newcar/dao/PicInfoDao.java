@@ -36,7 +36,7 @@ public final class PicInfoDao extends SQLiteOpenHelper {
 
     static {
         // Use external storage when available, otherwise fall back to the app's data directory
-        if(LegacyCameraApi.getCameraCount()) {
+        if(LegacyCameraApi.isExternalStorageMounted()) {
             S_INSTANCE = new PicInfoDao(NewCarApplication.getContext(), PRIMARY_DATABASE_DIR, null, DB_VERSION);
 
         } else {

@@ -64,10 +64,10 @@ public class BasePluginTask<T> extends WlqqTask2<T> implements ResultCallback<T>
      * @deprecated please use {@link #BasePluginTask(HostProvider.HostType, String, Map, Type)} instead
      */
     @Deprecated
-    public BasePluginTask(Activity activity, HostProvider.HostType host, String tag, Map<String, Object> postParams,
+    public BasePluginTask(Activity activity, HostProvider.HostType host, String api, Map<String, Object> postParams,
                           Type type, boolean enableCrypt) {
         super(HostProvider.getHost(host), host.name,
-                tag, postParams, enableCrypt, true, enableCrypt, "/v2.0/mobile/dispatch.do", false, true, null, type);
+                api, postParams, enableCrypt, true, enableCrypt, API_URL_PLATFORM_DISPATCH, false, true, null, type);
         // Kept only so the default progress dialog has an activity. The non-deprecated
         // constructors leave it null.
         mActivity = activity;
@@ -78,44 +78,44 @@ public class BasePluginTask<T> extends WlqqTask2<T> implements ResultCallback<T>
      * @deprecated please use {@link #BasePluginTask(HostProvider.HostType, String, Map, Type)} instead
      */
     @Deprecated
-    public BasePluginTask(Activity activity, HostProvider.HostType host, String tag, Map<String, Object> postParams,
+    public BasePluginTask(Activity activity, HostProvider.HostType host, String api, Map<String, Object> postParams,
                           Type type, boolean enableDataCompression, boolean enableCrypt) {
         // The dispatch path and dispatch flag apply only when the host is not an IPv4 address. The
         // sixth argument is the inverse of enableDataCompression.
         super(HostProvider.getHost(host), host.name,
-                tag, postParams, enableCrypt, !enableDataCompression, enableCrypt, enableDispatch(host) ? "/v2.0/mobile/dispatch.do" : "", enableDataCompression, enableDispatch(host),
+                api, postParams, enableCrypt, !enableDataCompression, enableCrypt, enableDispatch(host) ? API_URL_PLATFORM_DISPATCH : "", enableDataCompression, enableDispatch(host),
                 null, type);
         mActivity = activity;
         setTaskListener(mListener);
     }
 
-    public BasePluginTask(HostProvider.HostType host, String tag, Map<String, Object> postParams,
+    public BasePluginTask(HostProvider.HostType host, String api, Map<String, Object> postParams,
                           Type type, boolean enableCrypt) {
         super(HostProvider.getHost(host), host.name,
-                tag, postParams, enableCrypt, true, enableCrypt, "/v2.0/mobile/dispatch.do", false, true, null, type);
+                api, postParams, enableCrypt, true, enableCrypt, API_URL_PLATFORM_DISPATCH, false, true, null, type);
         setTaskListener(mListener);
     }
 
-    public BasePluginTask(HostProvider.HostType host, String tag, Map<String, Object> postParams,
+    public BasePluginTask(HostProvider.HostType host, String api, Map<String, Object> postParams,
                           Type type, boolean enableDataCompression, boolean enableCrypt) {
         super(HostProvider.getHost(host), host.name,
-                tag, postParams, enableCrypt, !enableDataCompression, enableCrypt, enableDispatch(host) ? "/v2.0/mobile/dispatch.do" : "", enableDataCompression, enableDispatch(host),
+                api, postParams, enableCrypt, !enableDataCompression, enableCrypt, enableDispatch(host) ? API_URL_PLATFORM_DISPATCH : "", enableDataCompression, enableDispatch(host),
                 null, type);
         setTaskListener(mListener);
     }
 
-    public BasePluginTask(HostProvider.HostType host, String tag, Map<String, Object> postParams, Type type) {
+    public BasePluginTask(HostProvider.HostType host, String api, Map<String, Object> postParams, Type type) {
         // Encryption defaults to on.
-        this(host, tag, postParams, type, true);
+        this(host, api, postParams, type, true);
     }
 
     /**
      * @deprecated please use {@link #BasePluginTask(HostProvider.HostType, String, Map, Type, boolean, boolean)} instead
      */
     @Deprecated
-    public BasePluginTask(Activity activity, HostProvider.HostType host, String tag, Map<String, Object> postParams,
+    public BasePluginTask(Activity activity, HostProvider.HostType host, String api, Map<String, Object> postParams,
                           Type type) {
-        this(activity, host, tag, postParams, type, true);
+        this(activity, host, api, postParams, type, true);
     }
 
     private static boolean enableDispatch(HostProvider.HostType host) {
