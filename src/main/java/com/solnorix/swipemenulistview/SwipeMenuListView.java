@@ -58,7 +58,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
      */
     public void setPage(PageLoader pg) {
         page = pg;
-        loadPage(ResourceIds.StringRes2.loading_data, false);
+        showHeaderTip(ResourceIds.StringRes2.loading_data, false);
     }
 
     /**
@@ -114,12 +114,12 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
                                            int index) {
                 // If the listener returns true, the menu stays open. If it returns false or no
                 // listener is set, the open row closes.
-                boolean flag = false;
+                boolean keepMenuOpen = false;
                 if (mOnMenuItemClickListener != null) {
-                    flag = mOnMenuItemClickListener.onMenuItemClick(
+                    keepMenuOpen = mOnMenuItemClickListener.onMenuItemClick(
                             view.getPosition(), menu, index);
                 }
-                if (mTouchView != null && !flag) {
+                if (mTouchView != null && !keepMenuOpen) {
                     mTouchView.closeMenu();
                 }
             }
@@ -620,7 +620,7 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
                 break;
 
             case REFRESHING:
-                loadPage(ResourceIds.StringRes2.refreshing,true);
+                showHeaderTip(ResourceIds.StringRes2.refreshing,true);
                 headerView.startArrowAnimation();
                 break;
             case DONE:
@@ -631,9 +631,9 @@ public class SwipeMenuListView extends ListView implements AbsListView.OnScrollL
         }
     }
 
-    private void loadPage(int text,boolean flag) {
+    private void showHeaderTip(int tipRes,boolean flag) {
         headerView.resetPadding();
-        headerView.tipsView.setText(context.getString(text));
+        headerView.tipsView.setText(context.getString(tipRes));
     }
 
     public void resetFooter() {
