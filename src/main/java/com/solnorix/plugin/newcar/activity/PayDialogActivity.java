@@ -185,8 +185,7 @@ public class PayDialogActivity extends PluginInterceptActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results with any other request code are ignored.
-        int REQUEST_CODE_PAY = 10000;
-        if (REQUEST_CODE_PAY == requestCode) {
+        if (WalletServiceManager.PLUGIN_BRIDGE_ACTIVITY_REQUEST_CODE == requestCode) {
             // A non-OK result still counts as success when err_code equals ERR_CODE_DUPLICATE_PAY.
             // Anything else, including null data, goes to the failure page.
             if (resultCode == Activity.RESULT_OK) {

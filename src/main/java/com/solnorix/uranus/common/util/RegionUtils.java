@@ -11,7 +11,7 @@ public final class RegionUtils {
      * Resolved once at class load. If it is missing, the static block throws, class initialisation
      * fails, and every later use of RegionUtils fails too.
      */
-    public static RegionService sRegionService = (RegionService) CommunicationServiceManager.getService("RegionService",
+    public static RegionService sRegionService = CommunicationServiceManager.getService("RegionService",
             RegionService.class);
 
     static {
