@@ -79,7 +79,7 @@ public class SubmitOrderActivity extends BaseNewCarActivity {
         @Override
         public void onTick(final long millisUntilFinished) {
             // Integer division truncates, so 59500 ms left shows as 59 seconds.
-            mVarificationBtn.setText(getString(R.string.lable_countdown_second_1d, millisUntilFinished / 1000));
+            mVarificationBtn.setText(getString(R.string.lable_countdown_second_1d, millisUntilFinished / ONE_SECOND));
         }
 
         @Override

@@ -98,7 +98,7 @@ public class ApplySurveyDialog extends Dialog implements View.OnClickListener {
                 if (mReserveTime != 0) {
                     pickerView.setCurrentTime(mReserveTime);
                 }
-                pickerView.setPickerType(4);
+                pickerView.setPickerType(DateTimePickerView.TYPE_DATE_TIME_WITHOUT_SECOND);
                 pickerView.setOnBtnClickListener(new DateTimePickerView.OnBtnClickListener() {
                     @Override
                     public void onConfirmClick(long time) {

@@ -313,7 +313,7 @@ public class ImageSelector {
                     processResultUri(data);
                     break;
                 // 裁剪结果
-                case 69:
+                case UCrop.REQUEST_CROP:
                     if (data != null) {
                         String url = "file://" + UCrop.getOutput(data).getPath();
                         if (mImageSelectorListener != null) {
@@ -324,7 +324,7 @@ public class ImageSelector {
                     }
                     break;
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             // 裁剪出错
             CameraHelper.log("ImageSelector", UCrop.getError(data).getMessage().toString());
         }

@@ -117,17 +117,17 @@ public class DealerCollectActivity extends BaseActivity implements View.OnClickL
      * brand dialog returns a non-empty choice.
      */
     private void initEditMode() {
-        nameItem.setMode(1);
+        nameItem.setMode(ItemView.MODE_INPUT);
         nameItem.setContentHint(getString(R.string.new_car_dealer_collect_hint_name));
-        contactItem.setMode(1);
+        contactItem.setMode(ItemView.MODE_INPUT);
         contactItem.setContentHint(getString(R.string.new_car_dealer_collect_hint_contact));
-        contactPhoneItem.setMode(1);
+        contactPhoneItem.setMode(ItemView.MODE_INPUT);
         contactPhoneItem.setContentHint(getString(R.string.new_car_dealer_collect_hint_contact_phone));
-        addressItem.setMode(2);
+        addressItem.setMode(ItemView.MODE_CHOOSE);
         addressItem.setContentHint(getString(R.string.new_car_dealer_collect_hint_address));
-        openBankItem.setMode(1);
+        openBankItem.setMode(ItemView.MODE_INPUT);
         openBankItem.setContentHint(getString(R.string.new_car_dealer_collect_hint_open_bank));
-        bankAccountItem.setMode(1);
+        bankAccountItem.setMode(ItemView.MODE_INPUT);
         bankAccountItem.setContentHint(getString(R.string.new_car_dealer_collect_hint_bank_account));
 
         brandChooseIcon.setVisibility(View.VISIBLE);

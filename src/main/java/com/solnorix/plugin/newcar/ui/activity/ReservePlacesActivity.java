@@ -119,10 +119,10 @@ public class ReservePlacesActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setReadOnly() {
-        dealerItem.setMode(3);
-        reserveCountItem.setMode(3);
-        payAmountItem.setMode(3);
-        remarkItem.setMode(3);
+        dealerItem.setMode(ItemView.MODE_VIEW);
+        reserveCountItem.setMode(ItemView.MODE_VIEW);
+        payAmountItem.setMode(ItemView.MODE_VIEW);
+        remarkItem.setMode(ItemView.MODE_VIEW);
         picButton.setVisibility(View.GONE);
         submitButton.setVisibility(View.GONE);
     }

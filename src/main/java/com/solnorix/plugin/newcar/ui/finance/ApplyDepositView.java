@@ -287,7 +287,7 @@ public class ApplyDepositView extends BaseView2 implements View.OnClickListener
 	{
 		// Only mode 2 rows open an editor; setState and setReadOnly switch rows to mode 3, which
 		// makes clicks do nothing.
-		if (v.getMode() == 2)
+		if (v.getMode() == ItemView.MODE_CHOOSE)
 		{
 			final int vId = v.getId();
 			if (v.getId() == R.id.item_deposit_payer)
@@ -687,13 +687,13 @@ public class ApplyDepositView extends BaseView2 implements View.OnClickListener
 			default:
 				copyButton.setVisibility(View.GONE);
 				deleteButton.setVisibility(View.GONE);
-				carModelItem.setMode(3);
-				applyAmountItem.setMode(3);
-				contractAmountItem.setMode(3);
-				payedAmountItem.setMode(3);
-				payeeItem.setMode(3);
-				dealerAgentItem.setMode(3);
-				dealerAgentMobileItem.setMode(3);
+				carModelItem.setMode(ItemView.MODE_VIEW);
+				applyAmountItem.setMode(ItemView.MODE_VIEW);
+				contractAmountItem.setMode(ItemView.MODE_VIEW);
+				payedAmountItem.setMode(ItemView.MODE_VIEW);
+				payeeItem.setMode(ItemView.MODE_VIEW);
+				dealerAgentItem.setMode(ItemView.MODE_VIEW);
+				dealerAgentMobileItem.setMode(ItemView.MODE_VIEW);
 				refreshMaterials();
 				break;
 		}
@@ -706,16 +706,16 @@ public class ApplyDepositView extends BaseView2 implements View.OnClickListener
 	{
 		copyButton.setVisibility(View.GONE);
 		deleteButton.setVisibility(View.GONE);
-		carModelItem.setMode(3);
-		applyAmountItem.setMode(3);
-		contractAmountItem.setMode(3);
-		payedAmountItem.setMode(3);
-		payerItem.setMode(3);
-		payeeItem.setMode(3);
-		payeeAccountItem.setMode(3);
-		payeeBankItem.setMode(3);
-		dealerAgentItem.setMode(3);
-		dealerAgentMobileItem.setMode(3);
+		carModelItem.setMode(ItemView.MODE_VIEW);
+		applyAmountItem.setMode(ItemView.MODE_VIEW);
+		contractAmountItem.setMode(ItemView.MODE_VIEW);
+		payedAmountItem.setMode(ItemView.MODE_VIEW);
+		payerItem.setMode(ItemView.MODE_VIEW);
+		payeeItem.setMode(ItemView.MODE_VIEW);
+		payeeAccountItem.setMode(ItemView.MODE_VIEW);
+		payeeBankItem.setMode(ItemView.MODE_VIEW);
+		dealerAgentItem.setMode(ItemView.MODE_VIEW);
+		dealerAgentMobileItem.setMode(ItemView.MODE_VIEW);
 		refreshMaterials();
 	}
 

@@ -76,10 +76,10 @@ public class BuyerInfoSection extends BaseView2 {
     }
 
     private void applyModeStyle() {
-        this.buyerNameItem.setMode(1);
-        this.addressItem.setMode(1);
-        this.memberCodeItem.setMode(1);
-        this.buyCarAreaItem.setMode(2);
+        this.buyerNameItem.setMode(ItemView.MODE_INPUT);
+        this.addressItem.setMode(ItemView.MODE_INPUT);
+        this.memberCodeItem.setMode(ItemView.MODE_INPUT);
+        this.buyCarAreaItem.setMode(ItemView.MODE_CHOOSE);
         this.buyerMobileEdit.setTextColor(
                 getActivity().getResources().getColor(com.solnorix.uranus.plugincommon.R.color.mc2));
     }
@@ -355,9 +355,9 @@ public class BuyerInfoSection extends BaseView2 {
                         @Override
                         public void onResult(Result<Integer> result) {
                             // 1: remove, 2: modify
-                            if (1 == result.data.intValue()) {
+                            if (EditBuyerMobileItem.TYPE_DELETE == result.data.intValue()) {
                                 confirmDeleteContact(contactInfo);
-                            } else if (2 == result.data.intValue()) {
+                            } else if (EditBuyerMobileItem.TYPE_EDIT == result.data.intValue()) {
                                 showAddPhoneDialog(contactInfo.phone);
                             }
                         }

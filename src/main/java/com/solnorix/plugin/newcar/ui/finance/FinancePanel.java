@@ -463,23 +463,23 @@ public final class FinancePanel extends BaseView2 implements View.OnClickListene
      * on the loan type item as meaning it is editable.
      */
     private void applyFieldModes() {
-        firstPayRate.setMode(1);
-        loanTimeLimit.setMode(2);
-        annualInterestRate.setMode(1);
-        attachedServiceFee.setMode(1);
-        loanServiceFee.setMode(1);
-        comprehensiveServiceFee.setMode(1);
-        ensureFee.setMode(1);
-        insuranceFee.setMode(1);
-        discountsAmount.setMode(1);
+        firstPayRate.setMode(ItemView.MODE_INPUT);
+        loanTimeLimit.setMode(ItemView.MODE_CHOOSE);
+        annualInterestRate.setMode(ItemView.MODE_INPUT);
+        attachedServiceFee.setMode(ItemView.MODE_INPUT);
+        loanServiceFee.setMode(ItemView.MODE_INPUT);
+        comprehensiveServiceFee.setMode(ItemView.MODE_INPUT);
+        ensureFee.setMode(ItemView.MODE_INPUT);
+        insuranceFee.setMode(ItemView.MODE_INPUT);
+        discountsAmount.setMode(ItemView.MODE_INPUT);
         remarkItem.setContentHint(getActivity().getString(R.string.financial_remark_tip));
-        loanAmount.setMode(1);
-        firstPayActual.setMode(1);
-        financialType.setMode(2);
-        attachedType.setMode(2);
-        truckTotalPrice.setMode(1);
-        truckPurchaseTax.setMode(1);
-        receiveAmount.setMode(1);
+        loanAmount.setMode(ItemView.MODE_INPUT);
+        firstPayActual.setMode(ItemView.MODE_INPUT);
+        financialType.setMode(ItemView.MODE_CHOOSE);
+        attachedType.setMode(ItemView.MODE_CHOOSE);
+        truckTotalPrice.setMode(ItemView.MODE_INPUT);
+        truckPurchaseTax.setMode(ItemView.MODE_INPUT);
+        receiveAmount.setMode(ItemView.MODE_INPUT);
         loanServiceFee.setContentHint(getActivity().getString(R.string.financial_financial_loan_service_fee_hint));
         comprehensiveServiceFee.setContentHint(getActivity().getString(R.string.financial_financial_comprehensive_service_hint));
         receiveAmount.setContentHint(getActivity().getString(R.string.financial_financial_receive_amount_hint));
@@ -560,9 +560,9 @@ public final class FinancePanel extends BaseView2 implements View.OnClickListene
         // The payment type can be changed only in mode 1, for an OVERBOOKING order with an EARNEST
         // task. Otherwise the listener is removed, so the loan type chooser cannot be opened.
         boolean canEdit = !(mode != 1 || NewCarOrderStatus.OVERBOOKING.code != wishOrder.status || AssignType.EARNEST.code != wishOrder.taskType);
-        int loanTypeMode = canEdit ? 2 : 3;
+        int loanTypeMode = canEdit ? ItemView.MODE_CHOOSE : ItemView.MODE_VIEW;
         loanTypeItem.setMode(loanTypeMode);
-        loanTypeItem.setOnClickListener(loanTypeMode == 2 ? this : null);
+        loanTypeItem.setOnClickListener(loanTypeMode == ItemView.MODE_CHOOSE ? this : null);
 
         this.loanProduct = data.loanProduct;
         // Unknown product codes are treated as a common loan.

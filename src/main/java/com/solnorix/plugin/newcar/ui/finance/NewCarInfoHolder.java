@@ -175,15 +175,15 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
     }
 
     private void initItemModes() {
-        stockStatusItem.setMode(2);
-        carTypeItem.setMode(2);
-        brandItem.setMode(2);
-        priceItem.setMode(1);
-        modelItem.setMode(1);
-        horsepowerItem.setMode(2);
-        driveModeItem.setMode(2);
-        twoWheelerBrandItem.setMode(2);
-        twoWheelerPriceItem.setMode(1);
+        stockStatusItem.setMode(ItemView.MODE_CHOOSE);
+        carTypeItem.setMode(ItemView.MODE_CHOOSE);
+        brandItem.setMode(ItemView.MODE_CHOOSE);
+        priceItem.setMode(ItemView.MODE_INPUT);
+        modelItem.setMode(ItemView.MODE_INPUT);
+        horsepowerItem.setMode(ItemView.MODE_CHOOSE);
+        driveModeItem.setMode(ItemView.MODE_CHOOSE);
+        twoWheelerBrandItem.setMode(ItemView.MODE_CHOOSE);
+        twoWheelerPriceItem.setMode(ItemView.MODE_INPUT);
     }
 
     @Override
