@@ -30,6 +30,7 @@ import com.solnorix.plugin.newcar.httptask.SubmitOrderTask;
 import com.solnorix.plugin.newcar.osgi.HostServiceManager;
 import com.solnorix.plugin.newcar.ui.activity.DealerListActivity;
 import com.solnorix.plugin.newcar.ui.finance.IntentInfoHolder;
+import com.solnorix.plugin.newcar.utils.NewCarConstants;
 import com.solnorix.uranus.common.util.CommonUtil;
 import com.solnorix.uranus.plugincommon.location.SelectAddressParams;
 import com.solnorix.utils.MobileNumberUtils;
@@ -240,15 +241,15 @@ public class SubmitOrderActivity extends BaseNewCarActivity {
         mLayoutNoReservePlaces.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Request codes 10002 (no reservation) and 10001 (reservation) must match the
-                // branches in onActivityResult.
-                DealerListActivity.startForResult(SubmitOrderActivity.this, false, 10002);
+                // Request codes DEALER_NO_RESERVE and DEALER_RESERVE must match the branches in
+                // onActivityResult.
+                DealerListActivity.startForResult(SubmitOrderActivity.this, false, NewCarConstants.RequestCode.DEALER_NO_RESERVE);
             }
         });
         mLayoutReservePlaces.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                DealerListActivity.startForResult(SubmitOrderActivity.this, true, 10001);
+                DealerListActivity.startForResult(SubmitOrderActivity.this, true, NewCarConstants.RequestCode.DEALER_RESERVE);
             }
         });
         mIvDelReservePlaces.setOnClickListener(new View.OnClickListener() {
@@ -453,13 +454,13 @@ public class SubmitOrderActivity extends BaseNewCarActivity {
         mIntentInfoViewPart.onActivityResult(requestCode, resultCode ,data);
         // A cancelled pick or a missing intent leaves the current dealer unchanged.
         if (Activity.RESULT_OK == resultCode && data != null) {
-            if (10001 == requestCode) {
+            if (NewCarConstants.RequestCode.DEALER_RESERVE == requestCode) {
                 mChosenDealer = (Dealer) data.getSerializableExtra("Dealer");
                 mIsReservation = true;
                 mIvDelReservePlaces.setVisibility(View.VISIBLE);
                 mLayoutNoReservePlaces.setVisibility(View.GONE);
                 mTvReservePlaces.setText(mChosenDealer.name);
-            } else if (10002 == requestCode) {
+            } else if (NewCarConstants.RequestCode.DEALER_NO_RESERVE == requestCode) {
                 mChosenDealer = (Dealer) data.getSerializableExtra("Dealer");
                 mIsReservation = false;
                 mIvDelNoReservePlaces.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import com.solnorix.plugin.newcar.callback.Result;
 import com.solnorix.plugin.newcar.ui.approval.TruckListView;
 import com.solnorix.plugin.newcar.ui.prensenter.DealerCollectPresenter;
 import com.solnorix.plugin.newcar.utils.DialogHelper;
+import com.solnorix.plugin.newcar.utils.NewCarConstants;
 import com.solnorix.plugin.newcar.utils.ParamsUtils;
 import com.solnorix.plugin.newcar.widget.ItemView;
 import com.solnorix.plugin.newcar.widget.TagChooseDialog;
@@ -230,9 +231,8 @@ public class DealerCollectActivity extends BaseActivity implements View.OnClickL
             case R.id.item_view_dealer_collect_address:
                 Intent intent = new Intent();
                 intent.setClassName(this, "com.solnorix.map.activity.WLAddressCollectionActivity");
-                // 10005 is the request code matched in onActivityResult to read the picked
-                // location.
-                startActivityForResult(intent, 10005);
+                // The request code is matched in onActivityResult to read the picked location.
+                startActivityForResult(intent, NewCarConstants.RequestCode.START_ACTIVITY_OF_LOCATION);
                 break;
             case R.id.layout_dealer_collect_sale_brand:
                 // The first tap only loads the brand list; showTrucks opens the dialog once it
@@ -373,7 +373,7 @@ public class DealerCollectActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
 
         if (Activity.RESULT_OK == resultCode && data != null) {
-            if (requestCode == 10005) {
+            if (requestCode == NewCarConstants.RequestCode.START_ACTIVITY_OF_LOCATION) {
                 // The map screen returns the location as a JSON string under "jsonData". Each pick
                 // replaces the previous location.
                 String jsonData = (String) data.getSerializableExtra("jsonData");

@@ -25,6 +25,7 @@ import com.solnorix.plugin.newcar.osgi.HostServiceManager;
 import com.solnorix.plugin.newcar.ui.activity.RemarkListActivity;
 import com.solnorix.plugin.newcar.utils.CheckUtils;
 import com.solnorix.plugin.newcar.utils.KeyboardUtils;
+import com.solnorix.plugin.newcar.utils.NewCarConstants;
 import com.solnorix.plugin.newcar.widget.EditBuyerMobileItem;
 import com.solnorix.plugin.newcar.widget.EditDialog;
 import com.solnorix.plugin.newcar.widget.ItemView;
@@ -180,7 +181,7 @@ public class BuyerInfoSection extends BaseView2 {
                         @Override
                         public void onClick(View v) {
                             HostServiceManager.getInstance().goAddressSelectActivity(
-                                    10006,
+                                    NewCarConstants.RequestCode.REQUEST_CODE_BUY_CAR_AREA,
                                     new HostService.Callback() {
                                         @Override
                                         public void onData(String json) {

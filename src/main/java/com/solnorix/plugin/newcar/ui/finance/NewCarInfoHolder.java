@@ -23,6 +23,7 @@ import com.solnorix.plugin.newcar.callback.Result;
 import com.solnorix.plugin.newcar.httptask.GetTruckItemListTask;
 import com.solnorix.plugin.newcar.utils.ArrayUtils;
 import com.solnorix.plugin.newcar.utils.KeyboardUtils;
+import com.solnorix.plugin.newcar.utils.NewCarConstants;
 import com.solnorix.plugin.newcar.widget.EditDialog;
 import com.solnorix.plugin.newcar.widget.ItemView;
 import com.solnorix.utils.CameraHelper;
@@ -220,7 +221,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
             selectedTruckType.id = wishTruckResult.truckType;
             selectedTruckType.name = wishTruckResult.truckTypeDesc;
             // Truck type id 2 shows the trailer brand and price rows; any other id hides them.
-            // This mirrors the handling of request 10007.
+            // This mirrors the handling of request REQUEST_CODE_CAR_TYPE.
             if (2 == selectedTruckType.id) {
                 twoWheelerBrandItem.setVisibility(View.VISIBLE);
                 twoWheelerPriceItem.setVisibility(View.VISIBLE);
@@ -305,7 +306,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                 }
                 if (truckTypeNames != null) {
                     SingleChoiceListActivity.startForResult(getActivity(), getActivity().getString(R.string.truckType),
-                            truckTypeNames, -1, 10007);
+                            truckTypeNames, -1, NewCarConstants.RequestCode.REQUEST_CODE_CAR_TYPE);
                 }
                 break;
             case R.id.item_car_brand:
@@ -316,7 +317,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                     loadOptions(1);
                 } else {
                     SingleChoiceListActivity.startForResult(getActivity(), getActivity().getString(R.string.truck_brand),
-                            brandNames, -1, 10008);
+                            brandNames, -1, NewCarConstants.RequestCode.REQUEST_CODE_BRAND);
                 }
                 break;
             case R.id.item_car_horsepower:
@@ -324,7 +325,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                     loadOptions(2);
                 } else {
                     SingleChoiceListActivity.startForResult(getActivity(), getActivity().getString(R.string.power),
-                            horsepowerNames, -1, 10009);
+                            horsepowerNames, -1, NewCarConstants.RequestCode.REQUEST_CODE_HORSE_POWER);
                 }
                 break;
             case R.id.item_car_drive_mode:
@@ -332,7 +333,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                     loadOptions(3);
                 } else {
                     SingleChoiceListActivity.startForResult(getActivity(), getActivity().getString(R.string.order_car_info_drive_mode),
-                            driveModeNames, -1, 10010);
+                            driveModeNames, -1, NewCarConstants.RequestCode.REQUEST_DRIVE_MODE);
                 }
                 break;
             case R.id.item_car_two_wheeler_brand:
@@ -340,7 +341,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                     loadOptions(4);
                 } else {
                     SingleChoiceListActivity.startForResult(getActivity(), getActivity().getString(R.string.order_car_info_two_wheeler_brand),
-                            trailerBrandNames, -1, 10011);
+                            trailerBrandNames, -1, NewCarConstants.RequestCode.REQUEST_TWO_WHEEL_BRAND);
                 }
                 break;
             default:
@@ -366,7 +367,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                     ,stockStatusCodes.get(20)};
         }
         SingleChoiceListActivity.startForResult(getActivity(), getActivity().getString(R.string.order_car_in_stock_status),
-                stockStatusNames, -1, 10012);
+                stockStatusNames, -1, NewCarConstants.RequestCode.REQUEST_CAR_IN_STACK_STATUS);
     }
 
     private void loadOptions(final int type) {
@@ -434,7 +435,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode && data != null) {
             switch (requestCode) {
-                case 10007:
+                case NewCarConstants.RequestCode.REQUEST_CODE_CAR_TYPE:
                     // The position indexes truckTypeList, which has the same order as
                     // truckTypeNames.
                     int position = data.getIntExtra("position", 0);
@@ -455,7 +456,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                     priceItem.setContentText("");
                     priceItem.setContentText(price);
                     break;
-                case 10008:
+                case NewCarConstants.RequestCode.REQUEST_CODE_BRAND:
                     String brand = data.getStringExtra("item");
                     // Picking the "other" label opens a free-text dialog. The brand is set only
                     // from its callback, so cancelling leaves the old brand.
@@ -481,7 +482,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                         brandItem.setContentText(brand);
                     }
                     break;
-                case 10009:
+                case NewCarConstants.RequestCode.REQUEST_CODE_HORSE_POWER:
                     horsepowerItem.setContentText(data.getStringExtra("item"));
                     // horsepowerValue, not the displayed text, is what buildParams sends as
                     // horsepowerRange.
@@ -493,10 +494,10 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                         }
                     }
                     break;
-                case 10010:
+                case NewCarConstants.RequestCode.REQUEST_DRIVE_MODE:
                     driveModeItem.setContentText(data.getStringExtra("item"));
                     break;
-                case 10011:
+                case NewCarConstants.RequestCode.REQUEST_TWO_WHEEL_BRAND:
                     String trailerBrand = data.getStringExtra("item");
                     if (getActivity().getString(R.string.label_other).equals(trailerBrand)) {
                         final EditDialog otherItemDialog = new EditDialog(getActivity(), R.style.Dialog_Style,
@@ -519,7 +520,7 @@ public class NewCarInfoHolder extends BaseView2 implements View.OnClickListener 
                         twoWheelerBrandItem.setContentText(trailerBrand);
                     }
                     break;
-                case 10012:
+                case NewCarConstants.RequestCode.REQUEST_CAR_IN_STACK_STATUS:
                     // Stores the display text only. The numeric code is resolved in
                     // getStockStatusCode.
                     stockStatusItem.setContentText(data.getStringExtra("item"));
