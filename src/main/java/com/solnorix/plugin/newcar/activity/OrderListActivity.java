@@ -312,7 +312,8 @@ public class OrderListActivity extends BaseNewCarActivity implements ChangeNotif
     public void onUpdate(Boolean needRefresh) {
         if (needRefresh) {
             // For type 1 an external refresh drops the current status filter and titles the list as
-            // the "all" entry does. Other types keep their fixed filter. Either way it reloads from page 1.
+            // the "all" entry does. Other types keep their fixed filter. Either way it reloads from
+            // page 1.
             if (1 == mType) {
                 mTitleBarWidget.setTitleText(getString(R.string.new_car_order_all));
                 mWorkStatus = ALL;

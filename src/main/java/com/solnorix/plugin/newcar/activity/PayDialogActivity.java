@@ -120,9 +120,9 @@ public class PayDialogActivity extends PluginInterceptActivity {
                             @Override
                             public void onSuccess(NewTruckTradeInfo tradeInfo) {
                                 super.onSuccess(tradeInfo);
-                                // gotoPay makes the panel invisible rather than finishing the activity,
-                                // which must stay alive to receive the payment result in
-                                // onActivityResult. A null tradeInfo leaves the dialog as it was.
+                                // gotoPay makes the panel invisible rather than finishing the
+                                // activity, which must stay alive to receive the payment result
+                                // in onActivityResult. A null tradeInfo leaves the dialog as it was.
                                 if (null != tradeInfo) {
                                     gotoPay(tradeInfo);
                                 }

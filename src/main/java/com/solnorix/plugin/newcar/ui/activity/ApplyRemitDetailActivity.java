@@ -67,8 +67,8 @@ public class ApplyRemitDetailActivity extends BaseActivity implements ApplyRemit
 
     @Override
     public void showRemitOrder(RemitOrderResult result) {
-        // A new fragment replaces any existing one each time this runs; tapping a node loads the wish order, which
-        // then opens the approval detail.
+        // A new fragment replaces any existing one each time this runs; tapping a node loads the
+        // wish order, which then opens the approval detail.
         ApplyRemitDetailFragment fragment = ApplyRemitDetailFragment.newInstance(result, result.orderNo, 4);
         fragment.setNodeClickListener(new View.OnClickListener() {
             @Override

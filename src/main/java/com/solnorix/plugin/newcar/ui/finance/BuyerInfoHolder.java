@@ -25,7 +25,8 @@ public class BuyerInfoHolder extends BaseView2 {
     void setListeners() { }
 
     public void bind(final LoanOrderResult orderResult) {
-        // Fills the views whenever orderResult exists; the name and mobile come from orderResult itself.
+        // Fills the views whenever orderResult exists; the name and mobile come from orderResult
+        // itself.
         if (orderResult != null) {
             buyerNameItem.setContentText(orderResult.customerName);
             buyerMobileItem.setContentText(orderResult.customerMobile);
