@@ -77,21 +77,25 @@ public class ApprovingOrderListPresenter extends BasePresenter<LoanRemitListView
             @Override
             public void onError(String code, String errorMsg) {
                 super.onError(code, errorMsg);
-                if (!isFirstPage) {
-                    pageNo--;
-                }
-                mView.refreshComplete();
+                endFailedLoad(isFirstPage);
             }
 
             @Override
             public void onFailure(WlqqTaskResult.Status status, String errorMsg) {
                 super.onFailure(status, errorMsg);
-                if (!isFirstPage) {
-                    pageNo--;
-                }
-                mView.refreshComplete();
+                endFailedLoad(isFirstPage);
             }
         });
+    }
+
+    /**
+     * A failed later page is asked for again by the next load; the refresh state ends either way.
+     */
+    private void endFailedLoad(boolean isFirstPage) {
+        if (!isFirstPage) {
+            pageNo--;
+        }
+        mView.refreshComplete();
     }
 
     private void loadLoanOrderList(final boolean isFirstPage, String nameOrPhone
@@ -121,19 +125,13 @@ public class ApprovingOrderListPresenter extends BasePresenter<LoanRemitListView
             @Override
             public void onError(String code, String errorMsg) {
                 super.onError(code, errorMsg);
-                if (!isFirstPage) {
-                    pageNo--;
-                }
-                mView.refreshComplete();
+                endFailedLoad(isFirstPage);
             }
 
             @Override
             public void onFailure(WlqqTaskResult.Status status, String errorMsg) {
                 super.onFailure(status, errorMsg);
-                if (!isFirstPage) {
-                    pageNo--;
-                }
-                mView.refreshComplete();
+                endFailedLoad(isFirstPage);
             }
         });
     }
