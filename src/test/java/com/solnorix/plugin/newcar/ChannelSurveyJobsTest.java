@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.solnorix.phantom.plugin.newcar.R;
 import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.LocationUpLoadActivity;
@@ -21,6 +24,7 @@ import com.solnorix.plugin.newcar.ui.activity.SurveyInfoActivity;
 import com.solnorix.plugin.newcar.widget.ItemView;
 import com.solnorix.plugin.newcar.osgi.HostServiceManager;
 import com.solnorix.standin.Screens;
+import com.solnorix.standin.Seed;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +165,23 @@ public class ChannelSurveyJobsTest {
         Screens.back();
         Screens.back();
         assertTrue(Screens.texts(), Screens.texts().contains("名额预定\n2.4.0"));
+    }
+
+    @Test
+    public void reservationRowsStayWhenALaterPageComesBackEmpty() {
+        JsonArray reservations = Seed.get().getAsJsonObject("store").getAsJsonArray("reservation");
+        for (int i = 1; i <= 14; i++) {
+            JsonObject copy = reservations.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 710 + i);
+            reservations.add(copy);
+        }
+        Screens.start(ReservePlacesListActivity.class);
+        ListView rows = Screens.view(R.id.lv_data);
+        assertEquals(15, rows.getAdapter().getCount() - 2);
+        // the 16 rows pass to another clerk before page 2 is asked for, so it comes back empty
+        Seed.get().getAsJsonObject("employee").addProperty("id", 0);
+        Screens.scrollToEnd(R.id.lv_data);
+        assertEquals(15, rows.getAdapter().getCount() - 2);
     }
 
     @Test

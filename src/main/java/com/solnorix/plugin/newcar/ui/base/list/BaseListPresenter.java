@@ -75,9 +75,9 @@ public abstract class BaseListPresenter<DataType> implements LifecycleObserver {
 
         if (result != null) {
             if (result.datas == null || result.datas.isEmpty()) {
-                view.clearData();
                 // An empty page 1 shows the empty view. An empty later page means no more data.
                 if (page == 1) {
+                    view.clearData();
                     view.setEmptyVisible(true);
                 } else {
                     view.disableFooterRefresh();
