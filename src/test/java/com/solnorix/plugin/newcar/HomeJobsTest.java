@@ -17,6 +17,7 @@ import com.solnorix.plugin.newcar.activity.HomeActivity;
 import com.solnorix.plugin.newcar.activity.OrderListActivity;
 import com.solnorix.plugin.newcar.activity.RevisitListActivity;
 import com.solnorix.plugin.newcar.activity.SubmitOrderActivity;
+import com.solnorix.plugin.newcar.bean.HomeItemBean;
 import com.solnorix.plugin.newcar.ui.activity.ApprovingOrderListActivity;
 import com.solnorix.plugin.newcar.ui.activity.CarCalculatorActivity;
 import com.solnorix.plugin.newcar.ui.activity.DealerCollectActivity;
@@ -116,6 +117,14 @@ public class HomeJobsTest {
         Screens.start(HomeActivity.class);
         assertEquals(str(R.string.hint_no_authority), Screens.toast());
         assertNull(Screens.top());
+    }
+
+    @Test
+    public void closedWorkbenchLeavesNoEntryHoldingIt() {
+        Screens.start(HomeActivity.class);
+        Screens.back();
+        assertNull(Screens.top());
+        assertEquals(0, HomeItemBean.ITEMS.size());
     }
 
     @Test

@@ -302,9 +302,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        // The shared dispatch instance is emptied so that a later HomeActivity starts without the
-        // old entries.
+        // The shared dispatch instance and the entries are emptied so that a later HomeActivity
+        // starts without the old entries, and no entry's listener keeps this screen.
         HomeItemDispatch.getInstance().clearAll();
+        HomeItemBean.ITEMS.clear();
         super.onDestroy();
     }
 }

@@ -25,8 +25,8 @@ import java.lang.annotation.RetentionPolicy;
  */
 public final class HomeItemBean implements Serializable {
     /**
-     * Keyed by the type constants below. It stays empty until init runs, so any lookup before then
-     * returns null.
+     * Keyed by the type constants below. It stays empty until init runs, and is emptied again when
+     * the home screen is destroyed, so any lookup outside that time returns null.
      */
     public static final SparseArray<HomeItemBean> ITEMS = new SparseArray<>();
 
@@ -94,8 +94,9 @@ public final class HomeItemBean implements Serializable {
     }
 
     /**
-     * Fills ITEMS. Every listener keeps the activity passed here. Calling init again replaces all
-     * entries and drops listeners set through setHomeItemOnClickListener.
+     * Fills ITEMS. Every listener keeps the activity passed here until that activity's onDestroy
+     * empties ITEMS. Calling init again replaces all entries and drops listeners set through
+     * setHomeItemOnClickListener.
      */
     public static void init(final Activity activity) {
         // Placeholder entry with an empty label and a click that does nothing.
