@@ -1,5 +1,6 @@
 package com.solnorix.plugin.newcar.ui.prensenter;
 
+import com.solnorix.host.client.http.wlqq.WlqqTaskResult;
 import com.solnorix.plugin.newcar.bean.CounselorRemarkResult;
 import com.solnorix.plugin.newcar.bean.PageResult;
 import com.solnorix.plugin.newcar.httptask.GetFollowPathListTask;
@@ -16,7 +17,7 @@ public class FollowPathPresenter extends BasePresenter<CounselorRemarkView> {
     private final String orderNo;
     /**
      * Last requested page. refresh resets it to 1 and loadMore advances it before requesting, so
-     * an empty or failed loadMore still leaves it advanced.
+     * an empty loadMore still leaves it advanced; a failed one takes it back.
      */
     private int page = 1;
 
@@ -68,10 +69,22 @@ public class FollowPathPresenter extends BasePresenter<CounselorRemarkView> {
             public void onError(String status, String reason) {
                 super.onError(status, reason);
                 updateLoadingState();
+                if (!refresh) {
+                    FollowPathPresenter.this.page--;
+                }
             }
 
-            // Shared by empty results and errors. Which view call it makes depends only on whether
-            // this load was a refresh.
+            @Override
+            public void onFailure(WlqqTaskResult.Status status, String reason) {
+                super.onFailure(status, reason);
+                updateLoadingState();
+                if (!refresh) {
+                    FollowPathPresenter.this.page--;
+                }
+            }
+
+            // Shared by empty results, errors and failures. Which view call it makes depends only on
+            // whether this load was a refresh.
             private void updateLoadingState() {
                 if (refresh) {
                     mView.hideLoading();
